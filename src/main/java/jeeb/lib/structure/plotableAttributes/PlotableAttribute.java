@@ -1,0 +1,5 @@
+package jeeb.lib.structure.plotableAttributes;
+
+public interface PlotableAttribute {
+	
+}
