@@ -1,0 +1,29 @@
+package jeeb.lib.structure.geometry.nurbs;
+
+import javax.vecmath.Tuple2d;
+import javax.vecmath.Tuple2f;
+
+public class UVCoord2f extends Tuple2f {
+	private static final long serialVersionUID = 1L;
+
+	public UVCoord2f(float arg0, float arg1) {
+		super(arg0, arg1);
+	}
+
+	public UVCoord2f(float[] arg0) {
+		super(arg0);
+	}
+
+	public UVCoord2f(Tuple2f arg0) {
+		super(arg0);
+	}
+
+	public UVCoord2f(Tuple2d arg0) {
+		super(arg0);
+	}
+
+	public UVCoord2f() {
+		super();
+	}
+
+}
