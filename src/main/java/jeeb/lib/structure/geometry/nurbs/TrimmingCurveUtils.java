@@ -22,9 +22,11 @@ public class TrimmingCurveUtils {
 	public static boolean isInverted(double[][] points) {
 		double acumulado = 0;
 		
-		for (int i=0; i<points.length; i++){
-			int ni = (i+1)%points.length;
-			int nni = (i+2)%points.length;
+		// The last point repeats the first: wrap over the distinct points only
+		int n = points.length-1;
+		for (int i=0; i<n; i++){
+			int ni = (i+1)%n;
+			int nni = (i+2)%n;
 			
 			// Z component of the cross product gives the turning direction
 			double ax = points[ni][0]-points[i][0];
