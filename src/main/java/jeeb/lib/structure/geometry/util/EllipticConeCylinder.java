@@ -186,7 +186,7 @@ public class EllipticConeCylinder implements Serializable, GeometricalTopology {
 
 	
 	public Vector3d computeHorizontalDirection(int i) {
-		double[] n=this.getMesh().getAxisPath()[0];
+		double[] n=this.getMesh().getAxisPath()[i];
 		Vector3d dir = new Vector3d(n[3],n[4],n[5]);
 		return dir;
 	}
