@@ -1,0 +1,35 @@
+package jeeb.lib.sketch.kernel.undo;
+
+/**
+ * Marks the beginning of a group of commands which are undone and redone as one step; add it before the commands, and an {@link EndMark} after them.
+ * Executing, undoing and redoing it do nothing.
+ */
+public class BeginMark implements UndoableCommand {
+
+	private int id;
+
+	public int execute() throws Exception {
+		return 0;
+	}
+
+	public char undo() throws Exception {
+		return 'n';
+	}
+
+	public char redo() throws Exception {
+		return 'n';
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		return "BeginMark#" + id;
+	}
+}
