@@ -2,15 +2,15 @@ package jeeb.lib.util;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 import javax.swing.Icon;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
- * Shows a message to the user in a dialog; when there is no screen (headless), the message is written on the error
- * stream.
+ * Shows a message to the user in a dialog which does not block the caller (it is not modal); when there is no screen
+ * (headless), the message is written on the error stream.
  */
 public class MessageDialog {
 
@@ -22,23 +22,27 @@ public class MessageDialog {
 	 * @param icons
 	 *            the first icon, if any, is shown in the dialog
 	 */
-	public static void print(Object owner, String msg, Icon[] icons) {
+	public static void print(Object owner, final String msg, Icon[] icons) {
 		if (GraphicsEnvironment.isHeadless()) {
 			System.err.println(msg);
 			return;
 		}
-		Component parent = owner instanceof Component ? (Component) owner : null;
-		Icon icon = icons != null && icons.length > 0 ? icons[0] : null;
-		JOptionPane.showMessageDialog(parent, msg, "", JOptionPane.INFORMATION_MESSAGE, icon);
+		final Component parent = owner instanceof Component ? (Component) owner : null;
+		final Icon icon = icons != null && icons.length > 0 ? icons[0] : null;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JOptionPane pane = new JOptionPane(msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, icon);
+				JDialog dialog = pane.createDialog(parent, "");
+				dialog.setModal(false);
+				dialog.setVisible(true);
+			}
+		});
 	}
 
 	/**
-	 * Shows the message followed by the throwable's stack trace.
+	 * Shows the message followed by the throwable.
 	 */
 	public static void print(Object owner, String msg, Throwable t, Icon[] icons) {
-		StringWriter w = new StringWriter();
-		if (t != null)
-			t.printStackTrace(new PrintWriter(w));
-		print(owner, msg + "\n" + w, icons);
+		print(owner, t == null ? msg : msg + "\n" + t, icons);
 	}
 }

@@ -12,7 +12,6 @@ import java.util.Collection;
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.kernel.AddInfo;
 import jeeb.lib.structure.ArchiNode;
-import jeeb.lib.util.Log;
 
 public class ArchiAddInfo implements AddInfo {
 
@@ -48,13 +47,7 @@ public class ArchiAddInfo implements AddInfo {
 	}
 
 	public ArchiAddInfo(ArchiAddInfo addInfo) {
-		try {
-			this.entries = (Collection<Entry>) addInfo.clone();
-		} catch (CloneNotSupportedException e) {
-			Log.println(Log.ERROR, "ArchiAddInfo.c(ArchiAddInfo)",
-					"Exception in constructor", e);
-			e.printStackTrace();
-		}
+		this.entries = addInfo.entries == null ? null : new ArrayList<Entry>(addInfo.entries);
 	}
 
 	public void addEntry(Entry entry) {

@@ -115,7 +115,9 @@ public class UndoableRemoveItems implements UndoableCommand {
 					item.setType(type);
 				}
 
-				sketchModel.addItems(controller, addInfo);
+			}
+			sketchModel.addItems(controller, addInfo);
+			for (Collection<Item> items : removeJobs.values()) {
 				sketchModel.changeSelection(controller, items, null);
 			}
 		} catch (Exception e) {
