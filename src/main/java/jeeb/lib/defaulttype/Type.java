@@ -15,10 +15,6 @@ public class Type implements Serializable {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (this == o)
