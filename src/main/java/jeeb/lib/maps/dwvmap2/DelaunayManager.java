@@ -1463,7 +1463,7 @@ public class DelaunayManager
 						{
 							// Each vertex is created once, with the first dart reaching it as its
 							// dart.
-							v_2 = new Vertex2(k_dwv2.getDelaunayVertex().getX(),k_dwv2.getDelaunayVertex().getY(),k_2);
+							v_2 = new Vertex2(k_dwv2.getDelaunayVertex().getIdentifiant(),k_dwv2.getDelaunayVertex().getX(),k_dwv2.getDelaunayVertex().getY(),k_2);
 							vertices.put(k_dwv2.getDelaunayVertex(),v_2);
 						}
 						k_2.setVertex(v_2);

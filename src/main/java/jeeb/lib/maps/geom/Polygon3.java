@@ -133,7 +133,7 @@ public class Polygon3 implements Serializable {
 		syz += getY(N) * getZ(0);
 		szy += getZ(N) * getY(0);
 		return
-		Math.abs(getUnitVector().getScalarProduct(new Vector3(sxy-syx,szx-sxz,syz-szy)))/2;
+		Math.abs(getUnitVector().getScalarProduct(new Vector3(syz-szy,szx-sxz,sxy-syx)))/2;
 	}
 
 	/**
@@ -189,13 +189,13 @@ public class Polygon3 implements Serializable {
 			v =
 					new Vector3(
 							new Point3(
-									this.getX(ipt + 1), this.getY(ipt + 1), this.getZ(ipt + 1)),
+									this.getX(ipt), this.getY(ipt), this.getZ(ipt)),
 							new Point3(
-									this.getX(ipt + 2), this.getY(ipt + 2), this.getZ(ipt + 2)));
+									this.getX(ipt + 1), this.getY(ipt + 1), this.getZ(ipt + 1)));
 			w =
 					new Vector3(
 							new Point3(
-									this.getX(ipt + 2), this.getY(ipt + 2), this.getZ(ipt + 2)),
+									this.getX(ipt + 1), this.getY(ipt + 1), this.getZ(ipt + 1)),
 							new Point3(this.getX(0), this.getY(0), this.getZ(0)));
 			u = v.getCrossProduct(w).getUnit();
 		}
@@ -233,7 +233,7 @@ public class Polygon3 implements Serializable {
 		szy += getZ(N) * getY(0);
 		Vector3 un = getUnitVector();
 		double a =
-				Math.abs(un.getScalarProduct(new Vector3(sxy - syx, szx - sxz, syz - szy)));
+				Math.abs(un.getScalarProduct(new Vector3(syz - szy, szx - sxz, sxy - syx)));
 		double b = un.getScalarProduct(new Vector3(getX(0), getY(0), getZ(0)));
 		return a * b;
 	}
