@@ -1093,6 +1093,7 @@ public class Map2 implements Serializable {
           v = dd.getVertex();
           pts.add(new Point3(v.getX(),v.getY(),v.getZ()));
           dd.setMarker(marker);
+          if (dd.getA1().getMarker() != marker) dartsList.add(dd.getA1());
           dd = dd.getA0();
         } while (dd!=d);
         pol = new Polygon3(pts);
