@@ -1,0 +1,29 @@
+package jeeb.lib.util.serial;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import com.thoughtworks.xstream.XStream;
+
+/**
+ * Reads back the object of a file written by XStreamWriter. Besides the
+ * standard types, only the classes of the jeeb packages are accepted.
+ */
+public class XStreamReader implements Reader {
+
+    private String fileName;
+
+    public XStreamReader(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public Object readObject() throws Exception {
+        XStream xstream = new XStream();
+        xstream.allowTypesByWildcard(new String[] {"jeeb.**"});
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(fileName),
+                StandardCharsets.UTF_8)) {
+            return ((ObjectContainer) xstream.fromXML(in)).getObject();
+        }
+    }
+}
