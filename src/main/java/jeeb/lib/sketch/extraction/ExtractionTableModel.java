@@ -125,16 +125,24 @@ public class ExtractionTableModel extends AbstractTableModel implements Serializ
 	 */
 	public void setNodes(Object[] selection) {
 		this.items = selection;
+		boolean datesDropped = dates != null;
 		this.dates = null;
-		fireTableDataChanged();
+		if (datesDropped)
+			fireTableStructureChanged();
+		else
+			fireTableDataChanged();
 	}
 
 	/**
 	 * Method used to set ArrayList of dates in integer representation
 	 */
 	public void setDates(ArrayList<Integer> d) {
+		boolean datesColumnChanged = (dates == null) != (d == null);
 		this.dates = d;
-		fireTableDataChanged();
+		if (datesColumnChanged)
+			fireTableStructureChanged();
+		else
+			fireTableDataChanged();
 	}
 
 	public Object[] getNodes() {

@@ -8,7 +8,8 @@ import com.thoughtworks.xstream.XStream;
 
 /**
  * Reads back the object of a file written by XStreamWriter. Besides the
- * standard types, only the classes of the jeeb packages are accepted.
+ * standard types, only the classes of the jeeb packages and of the table
+ * filters (whose editor contents the extraction templates hold) are accepted.
  */
 public class XStreamReader implements Reader {
 
@@ -20,7 +21,7 @@ public class XStreamReader implements Reader {
 
     public Object readObject() throws Exception {
         XStream xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] {"jeeb.**"});
+        xstream.allowTypesByRegExp(new String[] {"jeeb\\..*", "net\\.coderazzi\\.filters\\..*"});
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(fileName),
                 StandardCharsets.UTF_8)) {
             return ((ObjectContainer) xstream.fromXML(in)).getObject();
