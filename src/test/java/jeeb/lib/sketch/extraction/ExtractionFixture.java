@@ -3,6 +3,7 @@ package jeeb.lib.sketch.extraction;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import jeeb.lib.sketch.kernel.SketchModel;
 import jeeb.lib.structure.ArchiNode;
 import jeeb.lib.structure.ArchiType;
 import jeeb.lib.util.Translator;
+
+import org.junit.jupiter.api.Assumptions;
 
 /**
  * The caller's side of the extraction tests: a model of four nodes with their values, the
@@ -127,6 +130,11 @@ class ExtractionFixture {
             for (int i : indices)
                 model().addFunction(new Fn(i));
         }
+    }
+
+    /** The choosers and dialogs of the buttons need a screen (Xvfb will do). */
+    static void assumeScreen() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no screen: run under xvfb-run");
     }
 
     interface Action {

@@ -22,6 +22,7 @@ class ExtractionScriptDialog_OldTest {
     /** The constructor blocks while the modal dialog shows: it is built later on the event thread. */
     private ExtractionScriptDialog_Old open(AtomicReference<ExtractionScriptDialog_Old> returned)
             throws Exception {
+        assumeScreen();
         SwingUtilities.invokeLater(() -> returned.set(new ExtractionScriptDialog_Old(MODEL,
                 new TestView(MODEL, "v", new JTabbedPane(), new TestContext()).table)));
         for (int i = 0; i < 200; i++) {

@@ -27,6 +27,7 @@ class ExtractionViewTest {
 
     /** The selected view of a manager shown in a frame, after Input and the Length, Type, Order columns. */
     private TestView newView() throws Exception {
+        assumeScreen();
         TestView[] view = new TestView[1];
         onEdt(() -> {
             if (frame == null) {
@@ -51,7 +52,8 @@ class ExtractionViewTest {
 
     @AfterEach
     void close() throws Exception {
-        onEdt(() -> frame.dispose());
+        if (frame != null)
+            onEdt(() -> frame.dispose());
     }
 
     @Test
