@@ -27,8 +27,7 @@ public class ButtonTabComponent extends JPanel implements ActionListener {
         JLabel label = new JLabel() {
             @Override
             public String getText() {
-                int i = ButtonTabComponent.this.pane == null ? -1
-                        : ButtonTabComponent.this.pane.indexOfTabComponent(ButtonTabComponent.this);
+                int i = ButtonTabComponent.this.pane.indexOfTabComponent(ButtonTabComponent.this);
                 return i < 0 ? "" : ButtonTabComponent.this.pane.getTitleAt(i);
             }
         };
