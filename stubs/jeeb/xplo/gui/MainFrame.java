@@ -1,5 +1,5 @@
 /*
- * Stand-in for the main frame of the host application (Xplo); not library code. The library only
+ * Stand-in for the main frame of the host application (jeeb.xplo); not library code. The library only
  * asks it for the owner frame of its dialogs.
  */
 package jeeb.xplo.gui;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the node-label builder of the host application (Xplo's browser); not library code.
+ * Stand-in for the node-label builder of the host application's browser (jeeb.xplo); not library code.
  * It labels a node with its type and id, e.g. "INTERNODE 3".
  */
 package jeeb.xplo.gui.view.browser;
