@@ -31,6 +31,8 @@ import jeeb.lib.sketch.gui.Panel3DHandler;
 import jeeb.lib.sketch.gui.SelectionHit;
 import jeeb.lib.sketch.kernel.SketchEvent;
 import jeeb.lib.sketch.kernel.SketchListener;
+import jeeb.lib.sketch.scene.toolbar.SelectAction;
+import jeeb.lib.sketch.scene.toolbar.ZoomAction;
 import jeeb.lib.structure.geometry.util.BoundingBox3d;
 import jeeb.lib.util.ToggleToolBar;
 import jeeb.lib.util.Translator;

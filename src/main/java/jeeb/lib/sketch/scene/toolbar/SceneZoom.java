@@ -21,6 +21,7 @@ import javax.media.opengl.GL2;
 import javax.media.opengl.GLAutoDrawable;
 
 import jeeb.lib.sketch.gui.HandlerTool;
+import jeeb.lib.sketch.gui.Panel3DHandler;
 import jeeb.lib.sketch.gui.SelectionHit;
 import jeeb.lib.util.Vertex3d;
 
@@ -33,7 +34,7 @@ public class SceneZoom implements HandlerTool, MouseListener,
 	/**
 	 * The current handler.
 	 */
-	private SceneToolbar handler;
+	private Panel3DHandler handler;
 
 	/**
 	 * The drawable.
@@ -58,7 +59,7 @@ public class SceneZoom implements HandlerTool, MouseListener,
 	/**
 	 * Constructor.
 	 */
-	public SceneZoom(final SceneToolbar handler) {
+	public SceneZoom(final Panel3DHandler handler) {
 		super();
 
 		this.handler = handler;

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
+import jeeb.lib.sketch.gui.Panel3DHandler;
 import jeeb.lib.sketch.util.Status;
 import jeeb.lib.util.IconLoader;
 
@@ -20,14 +21,14 @@ public class ZoomAction extends AbstractAction {
 	/**
 	 * The current handler.
 	 */
-	private SceneToolbar handler;
+	private Panel3DHandler handler;
 
 	/**
 	 * Constructor.
 	 */
 	public ZoomAction(final String text, final ImageIcon icon,
 			final String desc, final Integer mnemonic,
-			final SceneToolbar handler) {
+			final Panel3DHandler handler) {
 		super(text, icon);
 
 		if (icon == null) {

@@ -1,0 +1,75 @@
+package jeeb.lib.sketch.gui;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import jeeb.lib.sketch.archi.kernel.ArchiFacade;
+import jeeb.lib.sketch.archi.kernel.ArchiModel;
+import jeeb.lib.sketch.archi.toolbar.ArchiToolbar;
+import jeeb.lib.structure.ArchiNode;
+import jeeb.lib.structure.ArchiType;
+
+/**
+ * The sketch example: a window with a Panel3D over a small plant (an axis of internodes bearing a branch) and the
+ * ArchiToolbar's toolbar above it.
+ */
+public class SketchExample {
+
+	/**
+	 * @return a node of the type at the point (x, y, z)
+	 */
+	private static ArchiNode node(ArchiType type, double x, double y, double z) {
+		ArchiNode n = new ArchiNode(type);
+		n.set("XX", x);
+		n.set("YY", y);
+		n.set("ZZ", z);
+		return n;
+	}
+
+	/**
+	 * Puts an axis of five internodes on the plant of the model, the third one bearing a branch of three.
+	 */
+	public static void buildPlant(ArchiModel model) {
+		ArchiNode plant = model.getArchiTree();
+		plant.set("XX", 0);
+		plant.set("YY", 0);
+		plant.set("ZZ", 0);
+		ArchiNode axis = node(ArchiType.AXIS, 0, 0, 0);
+		plant.addComponent(0, axis);
+		for (int i = 0; i < 5; i++)
+			axis.addComponent(i, node(ArchiType.INTERNODE, 0.3 * i, 0, 2 * (i + 1)));
+		ArchiNode bearer = axis.getComponents().get(2);
+		ArchiNode branch = node(ArchiType.AXIS, bearer.getX(), 0, bearer.getZ());
+		bearer.addRamification(branch);
+		for (int i = 0; i < 3; i++)
+			branch.addComponent(i, node(ArchiType.INTERNODE, bearer.getX() + 1.5 * (i + 1), 0.5 * (i + 1),
+					bearer.getZ() + 1.2 * (i + 1)));
+	}
+
+	public static void main(String[] args) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					JFrame frame = new JFrame("jeeb sketch example");
+					ArchiModel model = new ArchiFacade(frame).getSketchModel();
+					buildPlant(model);
+
+					Panel3D panel = new Panel3D(model, ArchiToolbar.class.getName());
+					ArchiToolbar handler = (ArchiToolbar) panel.getHandler();
+					frame.getContentPane().add(handler.getToolBar(true, true, false, false, false, false),
+							BorderLayout.NORTH);
+					frame.getContentPane().add(panel, BorderLayout.CENTER);
+					frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+					frame.setSize(600, 600);
+					frame.setVisible(true);
+					handler.centerView(model.getArchiTree().computeBBox(), true);
+				} catch (Exception e) {
+					e.printStackTrace();
+					System.exit(1);
+				}
+			}
+		});
+	}
+}
