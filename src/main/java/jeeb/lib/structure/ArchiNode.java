@@ -36,6 +36,7 @@ public class ArchiNode implements Item {
 	private List<ArchiNode> components = new ArrayList<ArchiNode>();
 	private ArchiNode bearer;
 	private List<ArchiNode> ramifications = new ArrayList<ArchiNode>();
+	private SimpleGeometry geometry;
 
 	// ---------------------------------------------------------------------------
 	// methods: constructor
@@ -110,8 +111,25 @@ public class ArchiNode implements Item {
 		return v == null ? 0 : v;
 	}
 
-	private boolean hasPoint() {
+	/**
+	 * @return true if the node has a point (one of XX, YY, ZZ was set)
+	 */
+	public boolean hasPoint() {
 		return attributes.containsKey("XX") || attributes.containsKey("YY") || attributes.containsKey("ZZ");
+	}
+
+	// ---------------------------------------------------------------------------
+	// methods: geometry
+
+	/**
+	 * @return the geometry of the node, null until a geometry builder computed it
+	 */
+	public SimpleGeometry getGeometry() {
+		return geometry;
+	}
+
+	public void setGeometry(SimpleGeometry geometry) {
+		this.geometry = geometry;
 	}
 
 	// ---------------------------------------------------------------------------

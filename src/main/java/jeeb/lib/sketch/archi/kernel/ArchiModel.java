@@ -10,6 +10,7 @@ import jeeb.lib.sketch.kernel.SketchController;
 import jeeb.lib.sketch.kernel.SketchModel;
 import jeeb.lib.structure.ArchiNode;
 import jeeb.lib.structure.ArchiType;
+import jeeb.lib.structure.geometry.builder.DefaultGeometryBuilder;
 import jeeb.lib.structure.visitors.NodeVisitor;
 
 /**
@@ -26,6 +27,7 @@ public class ArchiModel extends SketchModel {
 	/** the facade which created the model */
 	private ArchiFacade facade;
 	private ArchiNode archiTree;
+	private DefaultGeometryBuilder geometryBuilder = new DefaultGeometryBuilder();
 
 	// ---------------------------------------------------------------------------
 	// methods: constructor
@@ -43,6 +45,13 @@ public class ArchiModel extends SketchModel {
 	 */
 	public ArchiNode getArchiTree() {
 		return archiTree;
+	}
+
+	/**
+	 * @return the builder which gives the nodes of the tree their geometry
+	 */
+	public Object getGeometryBuilder() {
+		return geometryBuilder;
 	}
 
 	/**

@@ -30,7 +30,7 @@ import jeeb.lib.structure.ArchiType;
 import jeeb.lib.structure.SimpleGeometry;
 import jeeb.lib.structure.geometry.builder.DefaultGeometryBuilder;
 import jeeb.lib.util.Vertex3d;
-import jeeb.xplo.kernel.undo.UndoableAddItems;
+import jeeb.lib.sketch.kernel.undo.UndoableAddItems;
 
 /**
  * add spline control point
