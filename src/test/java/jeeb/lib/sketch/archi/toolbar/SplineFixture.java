@@ -1,0 +1,91 @@
+package jeeb.lib.sketch.archi.toolbar;
+
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.media.opengl.GLProfile;
+import javax.media.opengl.glu.gl2.GLUgl2;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point3f;
+
+import jeeb.lib.sketch.archi.kernel.ArchiModel;
+import jeeb.lib.sketch.gui.Panel3D;
+
+/**
+ * Test fixture: an ArchiModel in a Panel3D with an ArchiToolbar, in a 400x400 frame, the eye at (0, -20, 0) looking
+ * at the origin. Skips the test where there is no display or the JOGL natives cannot load.
+ */
+class SplineFixture {
+
+	interface Job {
+		void run() throws Exception;
+	}
+
+	ArchiModel model = new ArchiModel(null);
+	Panel3D panel;
+	ArchiToolbar handler;
+	private JFrame frame;
+
+	SplineFixture() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no display: run under xvfb-run");
+		try {
+			GLProfile.get(GLProfile.GL2);
+		} catch (Throwable t) {
+			assumeTrue(false, "JOGL natives cannot load: " + t);
+		}
+		edt(() -> {
+			panel = new Panel3D(model, ArchiToolbar.class.getName());
+			handler = (ArchiToolbar) panel.getHandler();
+			handler.azimuth = 0;
+			handler.elevation = 0;
+			handler.eyeDistance = 20;
+			frame = new JFrame();
+			frame.getContentPane().add(panel);
+			frame.setSize(400, 400);
+			frame.setVisible(true);
+		});
+		render();
+	}
+
+	static void edt(Job job) throws Exception {
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				job.run();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	void render() throws Exception {
+		edt(() -> panel.display());
+	}
+
+	/** Dispatches a left-button mouse event, then renders. */
+	void mouse(int id, int x, int y, int clicks) throws Exception {
+		edt(() -> panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1)));
+		render();
+	}
+
+	/** @return the panel pixel (x, y, depth) of the world point */
+	double[] toScreen(Point3f p) {
+		double[] w = new double[3];
+		new GLUgl2().gluProject(p.x, p.y, p.z, panel.getModelview(), 0, panel.getProjection(), 0,
+				panel.getViewport(), 0, w, 0);
+		w[1] = panel.getViewport()[3] - w[1];
+		return w;
+	}
+
+	void close() throws Exception {
+		edt(() -> frame.dispose());
+	}
+}
