@@ -1,19 +1,28 @@
 package jeeb.lib.sketch.gui;
 
 import java.awt.BorderLayout;
+import java.util.Arrays;
+import java.util.Collection;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.archi.kernel.ArchiFacade;
 import jeeb.lib.sketch.archi.kernel.ArchiModel;
 import jeeb.lib.sketch.archi.toolbar.ArchiToolbar;
+import jeeb.lib.sketch.kernel.AddInfo;
+import jeeb.lib.sketch.scene.item.LineItem;
+import jeeb.lib.sketch.scene.kernel.SceneModel;
+import jeeb.lib.sketch.scene.toolbar.SceneToolbar;
 import jeeb.lib.structure.ArchiNode;
 import jeeb.lib.structure.ArchiType;
+import jeeb.lib.util.Vertex3d;
 
 /**
  * The sketch example: a window with a Panel3D over a small plant (an axis of internodes bearing a branch) and the
- * ArchiToolbar's toolbar above it.
+ * ArchiToolbar's toolbar above it; given the name SceneToolbar, a small scene (a polygon and a polyline) under the
+ * SceneToolbar's toolbar.
  */
 public class SketchExample {
 
@@ -48,11 +57,42 @@ public class SketchExample {
 					bearer.getZ() + 1.2 * (i + 1)));
 	}
 
-	public static void main(String[] args) throws Exception {
+	/**
+	 * Opens the scene example: a polygon and a polyline on a flat terrain under the SceneToolbar's toolbar.
+	 */
+	private static void openScene(JFrame frame) throws Exception {
+		SceneModel model = new SceneModel();
+		final Collection<Item> items = Arrays.<Item> asList(new LineItem(Arrays.asList(new Vertex3d(-20, -10, 0),
+				new Vertex3d(20, -10, 0), new Vertex3d(20, 10, 0), new Vertex3d(-20, 10, 0)), true), new LineItem(
+				Arrays.asList(new Vertex3d(-30, -20, 0), new Vertex3d(0, 0, 0), new Vertex3d(30, 25, 0)), false));
+		model.addItems(null, new AddInfo() {
+			public Collection<Item> getItems() {
+				return items;
+			}
+
+			public boolean isEmpty() {
+				return false;
+			}
+		});
+		Panel3D panel = new Panel3D(model, SceneToolbar.class.getName());
+		SceneToolbar handler = (SceneToolbar) panel.getHandler();
+		handler.eyeDistance = 150;
+		frame.getContentPane().add(handler.getToolBar(true, true, true, true, true, true), BorderLayout.NORTH);
+		frame.getContentPane().add(panel, BorderLayout.CENTER);
+	}
+
+	public static void main(final String[] args) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				try {
 					JFrame frame = new JFrame("jeeb sketch example");
+					if (args.length > 0 && args[0].equals("SceneToolbar")) {
+						openScene(frame);
+						frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+						frame.setSize(600, 600);
+						frame.setVisible(true);
+						return;
+					}
 					ArchiModel model = new ArchiFacade(frame).getSketchModel();
 					buildPlant(model);
 
