@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.defaulttype.Type;
+import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.sketch.scene.kernel.DigitalTerrainModel;
 import jeeb.lib.sketch.scene.kernel.SceneModel;
@@ -59,7 +60,7 @@ class ComplexAddActionTest {
 		model.changeSelection(null, Arrays.<Item> asList(item), null);
 		ComplexAddAction action = new ComplexAddAction("add", null, "", 0, model);
 
-		SceneFixture.edt(() -> {
+		Panel3DFixture.edt(() -> {
 			List<Component> c = all(action.createDialog(null).getContentPane(), new ArrayList<Component>());
 			button(c, "OptionPane.cancelButtonText").doClick();
 			assertEquals(2, model.getItems().size());

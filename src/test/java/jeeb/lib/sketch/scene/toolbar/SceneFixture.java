@@ -9,12 +9,12 @@ import java.util.Arrays;
 import javax.media.opengl.GLProfile;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.gui.Panel3D;
+import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.sketch.scene.kernel.DigitalTerrainModel;
 import jeeb.lib.sketch.scene.kernel.SceneModel;
@@ -41,7 +41,7 @@ class SceneFixture {
 		} catch (Throwable e) {
 			Assumptions.abort("JOGL natives can't load: " + e);
 		}
-		edt(() -> {
+		Panel3DFixture.edt(() -> {
 			frame = new JFrame();
 			panel = new Panel3D(model, SceneToolbar.class.getName());
 			handler = (SceneToolbar) panel.getHandler();
@@ -54,23 +54,6 @@ class SceneFixture {
 		});
 		render();
 		Assumptions.assumeTrue(panel.getViewport()[2] > 0, "no OpenGL frame was rendered");
-	}
-
-	interface Task {
-		void run() throws Exception;
-	}
-
-	static void edt(Task task) throws Exception {
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				task.run();
-			} catch (Exception e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] != null)
-			throw error[0];
 	}
 
 	/**
@@ -86,19 +69,19 @@ class SceneFixture {
 	}
 
 	void render() throws Exception {
-		edt(() -> panel.display());
+		Panel3DFixture.edt(() -> panel.display());
 	}
 
 	/**
 	 * Clicks the toolbar's button at the index and renders, so that a new tool listens.
 	 */
 	void press(int index) throws Exception {
-		edt(() -> ((AbstractButton) toolBar.getComponent(index)).doClick());
+		Panel3DFixture.edt(() -> ((AbstractButton) toolBar.getComponent(index)).doClick());
 		render();
 	}
 
 	void mouse(int id, int[] p, int clickCount, int modifiers) throws Exception {
-		edt(() -> panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(),
+		Panel3DFixture.edt(() -> panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(),
 				modifiers | InputEvent.BUTTON1_DOWN_MASK, p[0], p[1], clickCount, false, MouseEvent.BUTTON1)));
 	}
 
@@ -125,6 +108,6 @@ class SceneFixture {
 
 	void close() throws Exception {
 		if (frame != null)
-			edt(() -> frame.dispose());
+			Panel3DFixture.edt(() -> frame.dispose());
 	}
 }

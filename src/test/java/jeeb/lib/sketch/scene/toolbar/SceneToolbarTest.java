@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.defaulttype.Type;
 import jeeb.lib.sketch.gui.Panel3D;
+import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.sketch.kernel.SketchModel;
 import jeeb.lib.util.ToggleToolBar;
 import jeeb.lib.util.Vertex3d;
@@ -59,7 +60,7 @@ class SceneToolbarTest {
 		assertEquals(a.get(5), ((JToggleButton) moving.getComponent(0)).getAction());
 
 		SceneToolbar[] other = new SceneToolbar[1];
-		SceneFixture.edt(() -> other[0] = (SceneToolbar) new Panel3D(new SketchModel(), SceneToolbar.class.getName())
+		Panel3DFixture.edt(() -> other[0] = (SceneToolbar) new Panel3D(new SketchModel(), SceneToolbar.class.getName())
 				.getHandler());
 		assertEquals(a.subList(0, 5).stream().map(x -> x == null ? null : x.getClass()).toList(),
 				other[0].getActions().stream().map(x -> x == null ? null : x.getClass()).toList());
