@@ -1,6 +1,6 @@
 /*
  * Toolbar action that prints its description to the status line and installs a fresh SceneSelect
- * tool in the SceneToolbar. Icons are loaded by file name only when no icon is passed.
+ * tool in its toolbar (SceneToolbar or ArchiToolbar). Icons are loaded by file name only when no icon is passed.
  */
 package jeeb.lib.sketch.scene.toolbar;
 

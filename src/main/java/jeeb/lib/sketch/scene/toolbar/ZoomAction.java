@@ -1,5 +1,5 @@
 /*
- * Toolbar action that switches the SceneToolbar to a new SceneZoom tool and then shows its
+ * Toolbar action that switches its toolbar (SceneToolbar or ArchiToolbar) to a new SceneZoom tool and then shows its
  * description in the status line. The default zoom icons are loaded only when no icon is passed.
  */
 package jeeb.lib.sketch.scene.toolbar;
