@@ -1,62 +1,25 @@
 package jeeb.lib.sketch.archi.toolbar;
 
-import java.awt.Component;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.Collection;
-
-import javax.media.opengl.GL2;
-import javax.media.opengl.GLAutoDrawable;
 
 import jeeb.lib.defaulttype.Item;
-import jeeb.lib.sketch.gui.HandlerTool;
+import jeeb.lib.sketch.gui.HandlerMouseTool;
 import jeeb.lib.sketch.gui.Panel3D;
-import jeeb.lib.sketch.gui.SelectionHit;
 import jeeb.lib.sketch.kernel.SketchController;
 import jeeb.lib.sketch.kernel.SketchModel;
-import jeeb.lib.util.Vertex3d;
 
 /**
  * Move tool of the ArchiToolbar: dragging moves the selected items with the mouse in the view plane (not undoable:
  * the undoable move needs a SceneModel).
  */
-public class SceneMove extends MouseAdapter implements HandlerTool, SketchController {
+public class SceneMove extends HandlerMouseTool implements SketchController {
 
 	private ArchiToolbar handler;
-	private GLAutoDrawable drawable;
 	private int lastX;
 	private int lastY;
 
 	public SceneMove(ArchiToolbar handler) {
 		this.handler = handler;
-	}
-
-	public void init(GLAutoDrawable drawable) {
-		if (drawable != this.drawable) {
-			dispose();
-			this.drawable = drawable;
-			((Component) drawable).addMouseListener(this);
-			((Component) drawable).addMouseMotionListener(this);
-		}
-	}
-
-	public void dispose() {
-		if (drawable != null) {
-			((Component) drawable).removeMouseListener(this);
-			((Component) drawable).removeMouseMotionListener(this);
-		}
-	}
-
-	public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
-	}
-
-	public void preRender(GLAutoDrawable drawable) {
-	}
-
-	public void postRender(GLAutoDrawable drawable) {
-	}
-
-	public void processSelection(GL2 gl, Collection<SelectionHit> selectionHits, Vertex3d worldPosition) {
 	}
 
 	public void mousePressed(MouseEvent e) {
@@ -66,8 +29,7 @@ public class SceneMove extends MouseAdapter implements HandlerTool, SketchContro
 
 	public void mouseDragged(MouseEvent e) {
 		Panel3D panel = handler.getPanel3D();
-		double unit = handler.getEyeDistance() * (panel.getFrustumTop() - panel.getFrustumBottom())
-				/ panel.getFrustumZNear() / Math.max(panel.getHeight(), 1);
+		double unit = ScenePan.pixelSize(handler);
 		double right = (e.getX() - lastX) * unit;
 		double up = -(e.getY() - lastY) * unit;
 		lastX = e.getX();

@@ -1,7 +1,5 @@
 package jeeb.lib.sketch.scene.toolbar;
 
-import java.awt.Component;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,7 +8,7 @@ import javax.media.opengl.GL2;
 import javax.media.opengl.GLAutoDrawable;
 
 import jeeb.lib.defaulttype.Item;
-import jeeb.lib.sketch.gui.HandlerTool;
+import jeeb.lib.sketch.gui.HandlerMouseTool;
 import jeeb.lib.sketch.gui.Panel3DHandler;
 import jeeb.lib.sketch.gui.SelectionHit;
 import jeeb.lib.sketch.kernel.SketchController;
@@ -24,7 +22,7 @@ import jeeb.lib.util.Vertex3d;
  * selects the items in the rubber band; with Ctrl, a click adds the item to the selection or removes it, a band adds
  * its items. Each change is undoable.
  */
-public class SceneSelect extends MouseAdapter implements HandlerTool, SketchController {
+public class SceneSelect extends HandlerMouseTool implements SketchController {
 
 	/**
 	 * Size in pixels of the region picked by a click; a drag shorter than this is a click.
@@ -32,7 +30,6 @@ public class SceneSelect extends MouseAdapter implements HandlerTool, SketchCont
 	private static final int CLICK_SIZE = 6;
 
 	private Panel3DHandler handler;
-	private GLAutoDrawable drawable;
 	private int pressX;
 	private int pressY;
 	/**
@@ -45,28 +42,6 @@ public class SceneSelect extends MouseAdapter implements HandlerTool, SketchCont
 
 	public SceneSelect(Panel3DHandler handler) {
 		this.handler = handler;
-	}
-
-	public void init(GLAutoDrawable drawable) {
-		if (drawable != this.drawable) {
-			dispose();
-			this.drawable = drawable;
-			((Component) drawable).addMouseListener(this);
-			((Component) drawable).addMouseMotionListener(this);
-		}
-	}
-
-	public void dispose() {
-		if (drawable != null) {
-			((Component) drawable).removeMouseListener(this);
-			((Component) drawable).removeMouseMotionListener(this);
-		}
-	}
-
-	public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
-	}
-
-	public void preRender(GLAutoDrawable drawable) {
 	}
 
 	/**

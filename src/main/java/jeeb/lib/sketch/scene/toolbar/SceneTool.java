@@ -1,37 +1,23 @@
 /*
- * Base of the SceneToolbar's mouse tools. init attaches the tool to the drawable as mouse and
- * motion listener, swapping listeners when the drawable changes, and dispose detaches it when
- * another tool replaces it. groundPoint turns a mouse position into the world point under it on a
- * horizontal plane, with the matrices of the panel's last frame.
+ * Base of the SceneToolbar's mouse tools: HandlerMouseTool with the SceneToolbar as handler.
+ * groundPoint turns a mouse position into the world point under it on a horizontal plane, with
+ * the matrices of the panel's last frame.
  */
 package jeeb.lib.sketch.scene.toolbar;
 
-import java.awt.Component;
-import java.awt.event.MouseAdapter;
-import java.util.Collection;
-
-import javax.media.opengl.GL2;
-import javax.media.opengl.GLAutoDrawable;
-
-import jeeb.lib.sketch.gui.HandlerTool;
+import jeeb.lib.sketch.gui.HandlerMouseTool;
 import jeeb.lib.sketch.gui.Panel3D;
-import jeeb.lib.sketch.gui.SelectionHit;
 import jeeb.lib.util.Vertex3d;
 
 /**
  * A mouse tool of the SceneToolbar.
  */
 
-abstract class SceneTool extends MouseAdapter implements HandlerTool {
+abstract class SceneTool extends HandlerMouseTool {
 	/**
 	 * The current handler.
 	 */
 	protected SceneToolbar handler;
-
-	/**
-	 * The drawable.
-	 */
-	private GLAutoDrawable drawable;
 
 	/**
 	 * Constructor.
@@ -40,66 +26,6 @@ abstract class SceneTool extends MouseAdapter implements HandlerTool {
 		super();
 
 		this.handler = handler;
-	}
-
-	/**
-	 * Initialize.
-	 */
-	public void init(GLAutoDrawable drawable) {
-		if (drawable != this.drawable) {
-			setListeners(false);
-			this.drawable = drawable;
-			setListeners(true);
-		}
-	}
-
-	/**
-	 * Dispose for a new drawable.
-	 */
-	public void dispose() {
-		setListeners(false);
-	}
-
-	/**
-	 * (Un)Set the listener on the drawable, which receives the mouse events.
-	 */
-	private void setListeners(final boolean on) {
-		if (drawable == null)
-			return;
-		Component c = (Component) drawable;
-		if (on) {
-			c.addMouseListener(this);
-			c.addMouseMotionListener(this);
-		} else {
-			c.removeMouseListener(this);
-			c.removeMouseMotionListener(this);
-		}
-	}
-
-	/**
-	 * Reshape.
-	 */
-	public void reshape(GLAutoDrawable drawable, int x, int y, int width,
-			int height) {
-	}
-
-	/**
-	 * First pass.
-	 */
-	public void preRender(GLAutoDrawable drawable) {
-	}
-
-	/**
-	 * Second pass.
-	 */
-	public void postRender(GLAutoDrawable drawable) {
-	}
-
-	/**
-	 * Select objects from the user gestures.
-	 */
-	public void processSelection(GL2 gl,
-			Collection<SelectionHit> selectionHits, Vertex3d worldPosition) {
 	}
 
 	/**
