@@ -25,6 +25,7 @@ import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.kernel.SketchEvent;
 import jeeb.lib.sketch.kernel.SketchListener;
 import jeeb.lib.sketch.kernel.SketchModel;
+import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.structure.ArchiNode;
 import jeeb.lib.util.Vertex3d;
 
@@ -32,8 +33,9 @@ import jeeb.lib.util.Vertex3d;
  * A JOGL panel showing the items of a SketchModel in 3D. Its Panel3DHandler, created from a class name, sets the
  * camera and hands the mouse gestures to its tools. Each frame: the projection is a perspective of fovy zoomFactor
  * degrees, the handler's preRender loads the camera, the items are drawn (each as a point at its location, an
- * ArchiNode joined by a line to the node before it; the selected ones highlighted), then the handler's postRender
- * runs. After select(...), the frame ends with a pick pass whose hits go to the handler's processSelection.
+ * ArchiNode joined by a line to the node before it, a LineItem with its line through its vertices; the selected ones
+ * highlighted), then the handler's postRender runs. After select(...), the frame ends with a pick pass whose hits go
+ * to the handler's processSelection.
  */
 public class Panel3D extends GLJPanel implements GLEventListener {
 
@@ -260,8 +262,8 @@ public class Panel3D extends GLJPanel implements GLEventListener {
 	}
 
 	/**
-	 * Draws every item as a point, an ArchiNode with a line to the node before it; in the pick pass, each point is
-	 * named by its index in items.
+	 * Draws every item as a point, an ArchiNode with a line to the node before it, a LineItem with its line (a loop
+	 * when closed); in the pick pass, each item is named by its index in items.
 	 */
 	private void drawItems(GL2 gl, List<Item> items, boolean picking) {
 		if (fastMode) {
@@ -289,6 +291,12 @@ public class Panel3D extends GLJPanel implements GLEventListener {
 				gl.glBegin(GL.GL_LINES);
 				gl.glVertex3d(previous.getX(), previous.getY(), previous.getZ());
 				gl.glVertex3d(item.getX(), item.getY(), item.getZ());
+				gl.glEnd();
+			}
+			if (item instanceof LineItem) {
+				gl.glBegin(((LineItem) item).isClosed() ? GL.GL_LINE_LOOP : GL.GL_LINE_STRIP);
+				for (Vertex3d v : ((LineItem) item).getVertices())
+					gl.glVertex3d(v.x, v.y, v.z);
 				gl.glEnd();
 			}
 			gl.glBegin(GL.GL_POINTS);

@@ -70,5 +70,11 @@ class ScenePolylineTest {
 		line = (LineItem) f.model.getItems().iterator().next();
 		assertTrue(line.isClosed());
 		assertEquals(3, line.getVertices().size());
+
+		// drawn as a loop: a click on the middle of the closing side picks the polygon
+		f.press(4);
+		click(2.5, 2.5, 1);
+		f.render();
+		assertTrue(f.model.isSelected(line));
 	}
 }
