@@ -1,6 +1,7 @@
 package jeeb.lib.sketch.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -12,6 +13,9 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 import jeeb.lib.sketch.archi.kernel.ArchiModel;
 import jeeb.lib.sketch.archi.toolbar.ArchiToolbar;
@@ -20,9 +24,10 @@ import jeeb.lib.util.Vertex3d;
 
 /**
  * A visible 400x400 frame with the example's plant framed in a Panel3D under an ArchiToolbar's toolbar; mouse events
- * are dispatched and frames rendered on the EDT. Skips the test where no display or no JOGL natives are at hand.
+ * are dispatched and frames rendered on the EDT. A test registers it as an extension: the frame opens before each test
+ * and closes after it. Skips the test where no display or no JOGL natives are at hand.
  */
-public class Panel3DFixture {
+public class Panel3DFixture implements BeforeEachCallback, AfterEachCallback {
 
 	public JFrame frame;
 	public ArchiModel model;
@@ -30,28 +35,49 @@ public class Panel3DFixture {
 	public ArchiToolbar handler;
 	public ToggleToolBar toolBar;
 
-	public Panel3DFixture() throws Exception {
+	public void beforeEach(ExtensionContext context) throws Exception {
+		assumeOpenGL();
+		edt(() -> {
+			model = new ArchiModel(null);
+			SketchExample.buildPlant(model);
+			panel = new Panel3D(model, ArchiToolbar.class.getName());
+			handler = (ArchiToolbar) panel.getHandler();
+			toolBar = handler.getToolBar(true, true, false, false, false, false);
+			frame = show(toolBar, panel);
+			handler.centerView(model.getArchiTree().computeBBox(), true);
+		});
+		render();
+		Assumptions.assumeTrue(panel.getViewport()[2] > 0, "no OpenGL frame was rendered");
+	}
+
+	public void afterEach(ExtensionContext context) throws Exception {
+		if (frame != null)
+			edt(() -> frame.dispose());
+	}
+
+	/**
+	 * Skips the test where no display or no JOGL natives are at hand.
+	 */
+	public static void assumeOpenGL() {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display: run under Xvfb");
 		try {
 			GLProfile.get(GLProfile.GL2);
 		} catch (Throwable e) {
 			Assumptions.abort("JOGL natives can't load: " + e);
 		}
-		edt(() -> {
-			frame = new JFrame();
-			model = new ArchiModel(null);
-			SketchExample.buildPlant(model);
-			panel = new Panel3D(model, ArchiToolbar.class.getName());
-			handler = (ArchiToolbar) panel.getHandler();
-			toolBar = handler.getToolBar(true, true, false, false, false, false);
+	}
+
+	/**
+	 * @return a visible 400x400 frame showing the panel under the tool bar (none if null)
+	 */
+	public static JFrame show(Component toolBar, Panel3D panel) {
+		JFrame frame = new JFrame();
+		if (toolBar != null)
 			frame.getContentPane().add(toolBar, BorderLayout.NORTH);
-			frame.getContentPane().add(panel, BorderLayout.CENTER);
-			frame.setSize(400, 400);
-			frame.setVisible(true);
-			handler.centerView(model.getArchiTree().computeBBox(), true);
-		});
-		render();
-		Assumptions.assumeTrue(panel.getViewport()[2] > 0, "no OpenGL frame was rendered");
+		frame.getContentPane().add(panel, BorderLayout.CENTER);
+		frame.setSize(400, 400);
+		frame.setVisible(true);
+		return frame;
 	}
 
 	public interface Task {
@@ -112,10 +138,5 @@ public class Panel3DFixture {
 
 	public static double distance(Vertex3d a, Vertex3d b) {
 		return Math.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.z - b.z) * (a.z - b.z));
-	}
-
-	public void close() throws Exception {
-		if (frame != null)
-			edt(() -> frame.dispose());
 	}
 }

@@ -13,9 +13,8 @@ import javax.media.opengl.GL2;
 import javax.media.opengl.GLAutoDrawable;
 import javax.swing.JToggleButton;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.structure.ArchiNode;
 import jeeb.lib.util.Vertex3d;
@@ -25,7 +24,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class Panel3DTest {
 
-	private Panel3DFixture f;
+	@RegisterExtension
+	Panel3DFixture f = new Panel3DFixture();
 
 	/** Counts its calls and keeps the last pick. */
 	static class CountingTool implements HandlerTool {
@@ -55,17 +55,6 @@ class Panel3DTest {
 			this.hits = new ArrayList<SelectionHit>(hits);
 			this.position = position;
 		}
-	}
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new Panel3DFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
 	}
 
 	@Test

@@ -2,9 +2,8 @@ package jeeb.lib.sketch.archi.toolbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.util.Vertex3d;
@@ -14,18 +13,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class AxisViewTest {
 
-	private Panel3DFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new Panel3DFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	Panel3DFixture f = new Panel3DFixture();
 
 	private void assertEye(Runnable view, double ux, double uy, double uz) throws Exception {
 		f.edt(() -> view.run());

@@ -2,9 +2,8 @@ package jeeb.lib.sketch.archi.toolbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.sketch.archi.kernel.ArchiAddInfo;
 import jeeb.lib.sketch.gui.Panel3DFixture;
@@ -18,18 +17,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class CenterAndResetViewTest {
 
-	private Panel3DFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new Panel3DFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	Panel3DFixture f = new Panel3DFixture();
 
 	/**
 	 * The centre is the middle of the box (min, max), seen from -y at the distance framing its height.

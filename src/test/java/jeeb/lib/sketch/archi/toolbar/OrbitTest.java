@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.util.Vertex3d;
@@ -17,18 +16,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class OrbitTest {
 
-	private Panel3DFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new Panel3DFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	Panel3DFixture f = new Panel3DFixture();
 
 	@Test
 	void dragTurnsTheEyeAroundTheCenter() throws Exception {

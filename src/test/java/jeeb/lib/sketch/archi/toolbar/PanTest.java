@@ -3,9 +3,8 @@ package jeeb.lib.sketch.archi.toolbar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.util.Vertex3d;
@@ -15,18 +14,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class PanTest {
 
-	private Panel3DFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new Panel3DFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	Panel3DFixture f = new Panel3DFixture();
 
 	@Test
 	void dragMovesTheCenterAcrossTheView() throws Exception {

@@ -7,9 +7,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.gui.Panel3DFixture;
@@ -21,18 +20,8 @@ import jeeb.lib.structure.ArchiNode;
  */
 class SelectTest {
 
-	private Panel3DFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new Panel3DFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	Panel3DFixture f = new Panel3DFixture();
 
 	private void click(Item item, int modifiers) throws Exception {
 		int[] p = item == null ? new int[] { 390, 20 } : f.project(item.getX(), item.getY(), item.getZ());
