@@ -1,16 +1,16 @@
 package jeeb.lib.sketch.scene.toolbar;
 
-import java.awt.BorderLayout;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
-import javax.media.opengl.GLProfile;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.gui.Panel3D;
@@ -24,9 +24,10 @@ import jeeb.lib.util.Vertex3d;
 /**
  * A visible 400x400 frame: a Panel3D over a SceneModel (flat terrain at z = 3) under the SceneToolbar's full toolbar,
  * the camera 50 units from the origin. Buttons: 0 orbit, 1 pan, 2 zoom, 3 center, 4 select, 5 move, 6 complex add,
- * 7 polyline, 8 polygon, 9 remove, 10 undo, 11 redo. Skips where no display or no JOGL natives are at hand.
+ * 7 polyline, 8 polygon, 9 remove, 10 undo, 11 redo. A test registers it as an extension: the frame opens before
+ * each test and closes after it. Skips where no display or no JOGL natives are at hand.
  */
-class SceneFixture {
+class SceneFixture implements BeforeEachCallback, AfterEachCallback {
 
 	JFrame frame;
 	SceneModel model = new SceneModel(new DigitalTerrainModel(3));
@@ -34,26 +35,22 @@ class SceneFixture {
 	SceneToolbar handler;
 	ToggleToolBar toolBar;
 
-	SceneFixture() throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "no display: run under Xvfb");
-		try {
-			GLProfile.get(GLProfile.GL2);
-		} catch (Throwable e) {
-			Assumptions.abort("JOGL natives can't load: " + e);
-		}
+	public void beforeEach(ExtensionContext context) throws Exception {
+		Panel3DFixture.assumeOpenGL();
 		Panel3DFixture.edt(() -> {
-			frame = new JFrame();
 			panel = new Panel3D(model, SceneToolbar.class.getName());
 			handler = (SceneToolbar) panel.getHandler();
 			handler.eyeDistance = 50;
 			toolBar = handler.getToolBar(true, true, true, true, true, true);
-			frame.getContentPane().add(toolBar, BorderLayout.NORTH);
-			frame.getContentPane().add(panel, BorderLayout.CENTER);
-			frame.setSize(400, 400);
-			frame.setVisible(true);
+			frame = Panel3DFixture.show(toolBar, panel);
 		});
 		render();
 		Assumptions.assumeTrue(panel.getViewport()[2] > 0, "no OpenGL frame was rendered");
+	}
+
+	public void afterEach(ExtensionContext context) throws Exception {
+		if (frame != null)
+			Panel3DFixture.edt(() -> frame.dispose());
 	}
 
 	/**
@@ -104,10 +101,5 @@ class SceneFixture {
 		int[] vp = panel.getViewport();
 		SceneToolbar.glu.gluProject(x, y, z, panel.getModelview(), 0, panel.getProjection(), 0, vp, 0, w, 0);
 		return new int[] { (int) Math.round(w[0]), (int) Math.round(vp[3] - w[1]) };
-	}
-
-	void close() throws Exception {
-		if (frame != null)
-			Panel3DFixture.edt(() -> frame.dispose());
 	}
 }

@@ -6,9 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.defaulttype.Item;
 
@@ -18,18 +17,8 @@ import jeeb.lib.defaulttype.Item;
  */
 class SceneMoveTest {
 
-	private SceneFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new SceneFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	SceneFixture f = new SceneFixture();
 
 	@Test
 	void dragMovesTheSelectionOnTheTerrainAndUndoPutsItBack() throws Exception {

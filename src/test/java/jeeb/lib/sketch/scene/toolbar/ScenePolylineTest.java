@@ -7,9 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.util.Vertex3d;
@@ -20,18 +19,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class ScenePolylineTest {
 
-	private SceneFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new SceneFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	SceneFixture f = new SceneFixture();
 
 	private void click(double x, double y, int clickCount) throws Exception {
 		int[] p = f.project(x, y, 3);

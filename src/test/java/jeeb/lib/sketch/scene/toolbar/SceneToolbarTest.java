@@ -12,9 +12,8 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.JToggleButton;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.defaulttype.Type;
@@ -30,18 +29,8 @@ import jeeb.lib.util.Vertex3d;
  */
 class SceneToolbarTest {
 
-	private SceneFixture f;
-
-	@BeforeEach
-	void open() throws Exception {
-		f = new SceneFixture();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (f != null)
-			f.close();
-	}
+	@RegisterExtension
+	SceneFixture f = new SceneFixture();
 
 	@Test
 	void sceneModelGetsTheEditingToolsOtherModelsOnlyTheCameraAndSelection() throws Exception {
