@@ -41,8 +41,7 @@ class SplineControlPointDrawTest {
 
 	@Test
 	void clicksOnAPlantDrawANewAxisOfInternodes() throws Exception {
-		SplineFixture f = new SplineFixture();
-		try {
+		try (SplineFixture f = new SplineFixture()) {
 			ArchiNode plant = f.model.getArchiTree();
 			plant.set("XX", 0);
 			startDrawing(f, plant);
@@ -66,15 +65,12 @@ class SplineControlPointDrawTest {
 				assertEquals('n', undo.undo());
 			assertEquals(List.of(plant), f.model.getItems());
 			assertEquals(List.of(plant), List.copyOf(f.model.getSelection()));
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	void clickOnAnInternodeSplitsItAndDrawsABranchFromThere() throws Exception {
-		SplineFixture f = new SplineFixture();
-		try {
+		try (SplineFixture f = new SplineFixture()) {
 			ArchiNode axis = node(ArchiType.AXIS, 0, 0, 0);
 			ArchiNode internode = node(ArchiType.INTERNODE, 2, 0, 0);
 			f.model.getArchiTree().addComponent(0, axis);
@@ -101,8 +97,6 @@ class SplineControlPointDrawTest {
 				assertEquals('n', undo.undo());
 			assertEquals('0', undo.undo());
 			assertEquals(List.of(internode), axis.getComponents());
-		} finally {
-			f.close();
 		}
 	}
 }

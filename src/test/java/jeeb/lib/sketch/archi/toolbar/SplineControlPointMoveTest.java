@@ -33,8 +33,7 @@ class SplineControlPointMoveTest {
 
 	@Test
 	void dragMovesTheControlPointInTheViewPlane() throws Exception {
-		SplineFixture f = new SplineFixture();
-		try {
+		try (SplineFixture f = new SplineFixture()) {
 			ArchiNode node = f.model.getArchiTree();
 			List<Point3f> pts = points(0, 0, 0, 1, 0, 1, 2, 0, 1, 3, 0, 0);
 			// local (x, y, z) -> world (1 - 2y, 2x, 2z)
@@ -60,8 +59,6 @@ class SplineControlPointMoveTest {
 			assertEquals(Math.round(s[1]) - 10, m[1], 0.5);
 			assertEquals(world.y, moved.y, 1e-3); // at its depth
 			assertTrue(events.contains("items.adjusting"));
-		} finally {
-			f.close();
 		}
 	}
 

@@ -1,30 +1,24 @@
 package jeeb.lib.sketch.archi.toolbar;
 
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
+import static jeeb.lib.sketch.gui.Panel3DFixture.edt;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.media.opengl.GLProfile;
 import javax.media.opengl.glu.gl2.GLUgl2;
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 import javax.vecmath.Point3f;
 
 import jeeb.lib.sketch.archi.kernel.ArchiModel;
 import jeeb.lib.sketch.gui.Panel3D;
+import jeeb.lib.sketch.gui.Panel3DFixture;
 
 /**
  * Test fixture: an ArchiModel in a Panel3D with an ArchiToolbar, in a 400x400 frame, the eye at (0, -20, 0) looking
- * at the origin. Skips the test where there is no display or the JOGL natives cannot load.
+ * at the origin; a test opens it in a try-with-resources. Skips the test where there is no display or the JOGL natives
+ * cannot load.
  */
-class SplineFixture {
-
-	interface Job {
-		void run() throws Exception;
-	}
+class SplineFixture implements AutoCloseable {
 
 	ArchiModel model = new ArchiModel(null);
 	Panel3D panel;
@@ -32,37 +26,16 @@ class SplineFixture {
 	private JFrame frame;
 
 	SplineFixture() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "no display: run under xvfb-run");
-		try {
-			GLProfile.get(GLProfile.GL2);
-		} catch (Throwable t) {
-			assumeTrue(false, "JOGL natives cannot load: " + t);
-		}
+		Panel3DFixture.assumeOpenGL();
 		edt(() -> {
 			panel = new Panel3D(model, ArchiToolbar.class.getName());
 			handler = (ArchiToolbar) panel.getHandler();
 			handler.azimuth = 0;
 			handler.elevation = 0;
 			handler.eyeDistance = 20;
-			frame = new JFrame();
-			frame.getContentPane().add(panel);
-			frame.setSize(400, 400);
-			frame.setVisible(true);
+			frame = Panel3DFixture.show(null, panel);
 		});
 		render();
-	}
-
-	static void edt(Job job) throws Exception {
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				job.run();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
 	}
 
 	void render() throws Exception {
@@ -85,7 +58,7 @@ class SplineFixture {
 		return w;
 	}
 
-	void close() throws Exception {
+	public void close() throws Exception {
 		edt(() -> frame.dispose());
 	}
 }
