@@ -1,17 +1,26 @@
 package jeeb.lib.sketch.gui;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
 import java.util.Arrays;
 import java.util.Collection;
 
 import javax.swing.JFrame;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import jeeb.lib.defaulttype.Item;
 import jeeb.lib.sketch.archi.kernel.ArchiFacade;
 import jeeb.lib.sketch.archi.kernel.ArchiModel;
 import jeeb.lib.sketch.archi.toolbar.ArchiToolbar;
+import jeeb.lib.sketch.extraction.ExtractionContext;
+import jeeb.lib.sketch.extraction.ExtractionTableModel;
+import jeeb.lib.sketch.extraction.ExtractionView;
+import jeeb.lib.sketch.extraction.ExtractionViewManager;
+import jeeb.lib.sketch.extraction.Function;
 import jeeb.lib.sketch.kernel.AddInfo;
+import jeeb.lib.sketch.kernel.SketchModel;
 import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.sketch.scene.kernel.SceneModel;
 import jeeb.lib.sketch.scene.toolbar.SceneToolbar;
@@ -22,9 +31,82 @@ import jeeb.lib.util.Vertex3d;
 /**
  * The sketch example: a window with a Panel3D over a small plant (an axis of internodes bearing a branch) and the
  * ArchiToolbar's toolbar above it; given the name SceneToolbar, a small scene (a polygon and a polyline) under the
- * SceneToolbar's toolbar.
+ * SceneToolbar's toolbar. Below the panel, an extraction tab over the same model: its Input button lists the items of
+ * the model with their coordinates.
  */
 public class SketchExample {
+
+	/**
+	 * A coordinate of the item (X, Y or Z) as a column of the extraction table.
+	 */
+	static class Coordinate implements Function<Item> {
+		private String axis;
+
+		Coordinate(String axis) {
+			this.axis = axis;
+		}
+
+		public Class getColumnType() {
+			return Double.class;
+		}
+
+		public Comparable getValue(Item o) {
+			return axis.equals("X") ? o.getX() : axis.equals("Y") ? o.getY() : o.getZ();
+		}
+
+		public String getName() {
+			return axis;
+		}
+
+		public Function clone() {
+			return new Coordinate(axis);
+		}
+	}
+
+	/**
+	 * The example's extraction view: the input is the items of the model, the output a file.
+	 */
+	static class ExampleView extends ExtractionView {
+
+		ExampleView(SketchModel model, String name, JTabbedPane pane, ExtractionContext context) {
+			super(model, name, pane, context);
+		}
+
+		protected void initComboBoxes() {
+			inputComboModel.addElement("Items");
+			outputComboModel.addElement(OUTPUT_FILE);
+		}
+
+		/**
+		 * Input loads the items of the model, with the coordinate columns unless a template gave others.
+		 */
+		public void actionPerformed(ActionEvent evt) {
+			if (evt.getSource() == inputButton) {
+				ExtractionTableModel tableModel = table.getFilterTableModel();
+				tableModel.setNodes(sketchModel.getItems().toArray());
+				if (tableModel.getColumnFunctions().isEmpty())
+					for (String axis : new String[] { "X", "Y", "Z" })
+						tableModel.addFunction(new Coordinate(axis));
+			}
+			super.actionPerformed(evt);
+		}
+	}
+
+	/**
+	 * @return a split pane holding the panel above an extraction tab over the model
+	 */
+	private static JSplitPane withExtraction(SketchModel model, Panel3D panel) {
+		ExtractionViewManager manager = new ExtractionViewManager(model, new ExtractionContext() {
+			public ExtractionView createExtractionView(SketchModel model, String title, JTabbedPane pane,
+					ExtractionContext context) {
+				return new ExampleView(model, title, pane, context);
+			}
+		});
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panel, manager);
+		split.setDividerLocation(400);
+		split.setResizeWeight(0.6);
+		return split;
+	}
 
 	/**
 	 * @return a node of the type at the point (x, y, z)
@@ -78,7 +160,7 @@ public class SketchExample {
 		SceneToolbar handler = (SceneToolbar) panel.getHandler();
 		handler.eyeDistance = 150;
 		frame.getContentPane().add(handler.getToolBar(true, true, true, true, true, true), BorderLayout.NORTH);
-		frame.getContentPane().add(panel, BorderLayout.CENTER);
+		frame.getContentPane().add(withExtraction(model, panel), BorderLayout.CENTER);
 	}
 
 	public static void main(final String[] args) throws Exception {
@@ -89,7 +171,7 @@ public class SketchExample {
 					if (args.length > 0 && args[0].equals("SceneToolbar")) {
 						openScene(frame);
 						frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-						frame.setSize(600, 600);
+						frame.setSize(600, 750);
 						frame.setVisible(true);
 						return;
 					}
@@ -100,9 +182,9 @@ public class SketchExample {
 					ArchiToolbar handler = (ArchiToolbar) panel.getHandler();
 					frame.getContentPane().add(handler.getToolBar(true, true, false, false, false, false),
 							BorderLayout.NORTH);
-					frame.getContentPane().add(panel, BorderLayout.CENTER);
+					frame.getContentPane().add(withExtraction(model, panel), BorderLayout.CENTER);
 					frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-					frame.setSize(600, 600);
+					frame.setSize(600, 750);
 					frame.setVisible(true);
 					handler.centerView(model.getArchiTree().computeBBox(), true);
 				} catch (Exception e) {
