@@ -125,12 +125,7 @@ public class ExtractionTableModel extends AbstractTableModel implements Serializ
 	 */
 	public void setNodes(Object[] selection) {
 		this.items = selection;
-		boolean datesDropped = dates != null;
-		this.dates = null;
-		if (datesDropped)
-			fireTableStructureChanged();
-		else
-			fireTableDataChanged();
+		setDates(null);
 	}
 
 	/**
