@@ -3,7 +3,7 @@ package jeeb.lib.sketch.kernel;
 import java.awt.Window;
 
 /**
- * The entry point of a sketcher: it gives its sketch model, created on the first call.
+ * The entry point of a sketcher: it holds its sketch model, which a subclass creates (see ArchiFacade).
  */
 public class SketchFacade {
 
@@ -12,11 +12,5 @@ public class SketchFacade {
 
 	public SketchFacade(Window topWindow) throws Exception {
 		this.topWindow = topWindow;
-	}
-
-	public SketchModel getSketchModel() throws Exception {
-		if (model == null)
-			model = new SketchModel();
-		return model;
 	}
 }
