@@ -21,9 +21,4 @@ public class Vertex3d {
 	public Vertex3d copy() {
 		return new Vertex3d(x, y, z);
 	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ", " + z + ")";
-	}
 }

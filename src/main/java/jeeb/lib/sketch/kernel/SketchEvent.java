@@ -19,9 +19,4 @@ public class SketchEvent extends EventObject {
 	public String getType() {
 		return type;
 	}
-
-	@Override
-	public String toString() {
-		return "SketchEvent " + type;
-	}
 }

@@ -36,9 +36,4 @@ public class BoundingBox3d {
 	public Point3d getMax() {
 		return max;
 	}
-
-	@Override
-	public String toString() {
-		return "BoundingBox3d [" + min + ", " + max + "]";
-	}
 }
