@@ -155,12 +155,11 @@ public class ArchiModel extends SketchModel {
 	public AddInfo getAddInfo(Collection<Item> items) {
 		ArchiAddInfo info = new ArchiAddInfo();
 		// the nodes in the tree order, so that each one comes after the nodes it is put next to
-		final Collection<Item> nodes = items;
 		final List<ArchiNode> ordered = new ArrayList<ArchiNode>();
 		if (archiTree != null) {
 			archiTree.accept(new NodeVisitor() {
 				public void visit(ArchiNode n) {
-					if (nodes.contains(n))
+					if (items.contains(n))
 						ordered.add(n);
 				}
 			});
