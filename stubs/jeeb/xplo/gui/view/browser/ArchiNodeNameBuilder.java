@@ -17,6 +17,6 @@ public class ArchiNodeNameBuilder {
     }
 
     public String getLabel(ArchiNode node) {
-        return node.getType() + " " + node.getItemId();
+        return node.getName();
     }
 }
