@@ -1,6 +1,5 @@
 package jeeb.lib.structure;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.vecmath.Matrix3f;
@@ -82,14 +81,12 @@ public class NurbsGeometry extends SimpleGeometry {
 
 		int count = (n - p) * STEPS + 1;
 		Matrix4f matrix = getNonUniformTransformation();
-		List<Point3f> points = new ArrayList<Point3f>();
+		Point3f[] points = new Point3f[count];
 		for (int s = 0; s < count; s++) {
-			Point3f pt = count == 1 ? new Point3f(controlPoints.get(0))
-					: deBoor(knots, p, (float) s / (count - 1));
-			matrix.transform(pt);
-			points.add(pt);
+			points[s] = deBoor(knots, p, (float) s / (count - 1));
+			matrix.transform(points[s]);
 		}
-		return points.toArray(new Point3f[points.size()]);
+		return points;
 	}
 
 	/**
