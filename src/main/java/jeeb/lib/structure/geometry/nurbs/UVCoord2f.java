@@ -1,6 +1,5 @@
 package jeeb.lib.structure.geometry.nurbs;
 
-import javax.vecmath.Tuple2d;
 import javax.vecmath.Tuple2f;
 
 public class UVCoord2f extends Tuple2f {
@@ -8,22 +7,6 @@ public class UVCoord2f extends Tuple2f {
 
 	public UVCoord2f(float arg0, float arg1) {
 		super(arg0, arg1);
-	}
-
-	public UVCoord2f(float[] arg0) {
-		super(arg0);
-	}
-
-	public UVCoord2f(Tuple2f arg0) {
-		super(arg0);
-	}
-
-	public UVCoord2f(Tuple2d arg0) {
-		super(arg0);
-	}
-
-	public UVCoord2f() {
-		super();
 	}
 
 }
