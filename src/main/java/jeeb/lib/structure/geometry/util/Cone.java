@@ -78,14 +78,32 @@ public class Cone implements Serializable {
 	 * Return the abscissa of the projection of p on the axis
 	 */
 	public double projection(Vector3d p) {
-		Vector3d op=new Vector3d(p.x-vertex.x, p.y-vertex.y, p.z-vertex.z);
-		return direction.dot(op)/direction.dot(direction);
+		return projection(vertex, direction, p);
 	}
 
 	/**
 	 * Horizontal direction of the section: (1,0,0) for a vertical axis, else normal to the axis in the xy plane
 	 */
 	public Vector3d computeHorizontalDirection() {
+		return horizontalDirection(direction);
+	}
+
+	/**
+	 * Vertical direction of the section: direction x horizontal direction
+	 */
+	public Vector3d computeVerticalDirection() {
+		return verticalDirection(direction);
+	}
+
+	/**
+	 * The rules above for any axis (vertex, direction), shared with Cylinder
+	 */
+	static double projection(Vector3d vertex, Vector3d direction, Vector3d p) {
+		Vector3d op=new Vector3d(p.x-vertex.x, p.y-vertex.y, p.z-vertex.z);
+		return direction.dot(op)/direction.dot(direction);
+	}
+
+	static Vector3d horizontalDirection(Vector3d direction) {
 		Vector3d h=new Vector3d();
 		if (Math.abs(direction.z)>0.9999){
 			h.set(1, 0, 0);
@@ -97,12 +115,9 @@ public class Cone implements Serializable {
 		return h;
 	}
 
-	/**
-	 * Vertical direction of the section: direction x horizontal direction
-	 */
-	public Vector3d computeVerticalDirection() {
+	static Vector3d verticalDirection(Vector3d direction) {
 		Vector3d v=new Vector3d();
-		v.cross(direction, computeHorizontalDirection());
+		v.cross(direction, horizontalDirection(direction));
 		v.normalize();
 		return v;
 	}

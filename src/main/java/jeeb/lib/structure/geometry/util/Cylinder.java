@@ -47,32 +47,20 @@ public class Cylinder implements Serializable {
 	 * Return the abscissa of the projection of p on the axis
 	 */
 	public double projection(Vector3d p) {
-		Vector3d op=new Vector3d(p.x-vertex.x, p.y-vertex.y, p.z-vertex.z);
-		return direction.dot(op)/direction.dot(direction);
+		return Cone.projection(vertex, direction, p);
 	}
 
 	/**
-	 * Horizontal direction of the section: (1,0,0) for a vertical axis, else normal to the axis in the xy plane
+	 * Horizontal direction of the section, as for Cone
 	 */
 	public Vector3d computeHorizontalDirection() {
-		Vector3d h=new Vector3d();
-		if (Math.abs(direction.z)>0.9999){
-			h.set(1, 0, 0);
-		}
-		else {
-			h.set(direction.y, -direction.x, 0);
-			h.normalize();
-		}
-		return h;
+		return Cone.horizontalDirection(direction);
 	}
 
 	/**
-	 * Vertical direction of the section: direction x horizontal direction
+	 * Vertical direction of the section, as for Cone
 	 */
 	public Vector3d computeVerticalDirection() {
-		Vector3d v=new Vector3d();
-		v.cross(direction, computeHorizontalDirection());
-		v.normalize();
-		return v;
+		return Cone.verticalDirection(direction);
 	}
 }
