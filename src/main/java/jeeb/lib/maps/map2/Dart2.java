@@ -95,8 +95,8 @@ public class Dart2 {
 	
 	/**
 	 * Removes this dart and its twin from the map. The face cycles on both sides are joined into
-	 * one, and the vertices and faces that were represented by one of the two darts get another
-	 * dart of the joined cycle.
+	 * one, and the vertices that were represented by one of the two darts get another dart of the
+	 * joined cycle. The faces are left as they are: Map2.mergeFaces() rebinds them afterwards.
 	 */
 	public void suppressEdge() {
 		Dart2 a1a0 = a1.getA0();
@@ -112,13 +112,6 @@ public class Dart2 {
 		Vertex2 w = a1.getVertex();
 		if (w != null && w.getDart() == a1 && a0 != a1)
 			w.setDart(a0);
-		
-		Dart2 k = (a0 != a1) ? a0 : a1a0;
-		if (face != null && (face.getDart() == this || face.getDart() == a1))
-			face.setDart(k);
-		Face2 g = a1.getFace();
-		if (g != null && (g.getDart() == this || g.getDart() == a1))
-			g.setDart(k);
 	}
 	
 	public void setA0(Dart2 _d) {
