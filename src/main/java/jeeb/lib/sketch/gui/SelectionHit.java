@@ -20,8 +20,4 @@ public class SelectionHit implements Comparable<SelectionHit> {
 	public int compareTo(SelectionHit o) {
 		return Float.compare(zMin, o.zMin);
 	}
-
-	public String toString() {
-		return "SelectionHit " + subject + " zMin=" + zMin;
-	}
 }

@@ -76,12 +76,11 @@ public class SceneMove extends SceneTool implements SketchController {
 		final SketchModel model = handler.getPanel3D().getModel();
 
 		Item item = null;
-		if (selectionHits != null)
-			for (SelectionHit hit : selectionHits)
-				if (hit.getSubject() instanceof Item) {
-					item = (Item) hit.getSubject();
-					break;
-				}
+		for (SelectionHit hit : selectionHits)
+			if (hit.getSubject() instanceof Item) {
+				item = (Item) hit.getSubject();
+				break;
+			}
 
 		try {
 			if (item == null) {
