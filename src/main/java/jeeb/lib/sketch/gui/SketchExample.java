@@ -3,7 +3,7 @@ package jeeb.lib.sketch.gui;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
-import java.util.Collection;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
@@ -19,10 +19,10 @@ import jeeb.lib.sketch.extraction.ExtractionTableModel;
 import jeeb.lib.sketch.extraction.ExtractionView;
 import jeeb.lib.sketch.extraction.ExtractionViewManager;
 import jeeb.lib.sketch.extraction.Function;
-import jeeb.lib.sketch.kernel.AddInfo;
 import jeeb.lib.sketch.kernel.SketchModel;
 import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.sketch.scene.kernel.SceneModel;
+import jeeb.lib.sketch.scene.toolbar.ItemsAddInfo;
 import jeeb.lib.sketch.scene.toolbar.SceneToolbar;
 import jeeb.lib.structure.ArchiNode;
 import jeeb.lib.structure.ArchiType;
@@ -144,18 +144,10 @@ public class SketchExample {
 	 */
 	private static void openScene(JFrame frame) throws Exception {
 		SceneModel model = new SceneModel();
-		final Collection<Item> items = Arrays.<Item> asList(new LineItem(Arrays.asList(new Vertex3d(-20, -10, 0),
+		List<Item> items = Arrays.<Item> asList(new LineItem(Arrays.asList(new Vertex3d(-20, -10, 0),
 				new Vertex3d(20, -10, 0), new Vertex3d(20, 10, 0), new Vertex3d(-20, 10, 0)), true), new LineItem(
 				Arrays.asList(new Vertex3d(-30, -20, 0), new Vertex3d(0, 0, 0), new Vertex3d(30, 25, 0)), false));
-		model.addItems(null, new AddInfo() {
-			public Collection<Item> getItems() {
-				return items;
-			}
-
-			public boolean isEmpty() {
-				return false;
-			}
-		});
+		model.addItems(null, new ItemsAddInfo(items));
 		Panel3D panel = new Panel3D(model, SceneToolbar.class.getName());
 		SceneToolbar handler = (SceneToolbar) panel.getHandler();
 		handler.eyeDistance = 150;
@@ -168,10 +160,10 @@ public class SketchExample {
 			public void run() {
 				try {
 					JFrame frame = new JFrame("jeeb sketch example");
+					frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+					frame.setSize(600, 750);
 					if (args.length > 0 && args[0].equals("SceneToolbar")) {
 						openScene(frame);
-						frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-						frame.setSize(600, 750);
 						frame.setVisible(true);
 						return;
 					}
@@ -183,8 +175,6 @@ public class SketchExample {
 					frame.getContentPane().add(handler.getToolBar(true, true, false, false, false, false),
 							BorderLayout.NORTH);
 					frame.getContentPane().add(withExtraction(model, panel), BorderLayout.CENTER);
-					frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-					frame.setSize(600, 750);
 					frame.setVisible(true);
 					handler.centerView(model.getArchiTree().computeBBox(), true);
 				} catch (Exception e) {

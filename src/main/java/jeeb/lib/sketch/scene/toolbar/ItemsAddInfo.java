@@ -13,7 +13,7 @@ import jeeb.lib.sketch.kernel.AddInfo;
  * Items to be added to a scene.
  */
 
-class ItemsAddInfo implements AddInfo {
+public class ItemsAddInfo implements AddInfo {
 	/**
 	 * The items.
 	 */
@@ -22,7 +22,7 @@ class ItemsAddInfo implements AddInfo {
 	/**
 	 * Constructor.
 	 */
-	ItemsAddInfo(final Collection<Item> items) {
+	public ItemsAddInfo(final Collection<Item> items) {
 		this.items = new ArrayList<Item>(items);
 	}
 
