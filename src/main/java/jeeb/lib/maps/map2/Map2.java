@@ -6,8 +6,8 @@
  * increaseMarker, so a dart is handled once per pass. mergeWith threads a simple polygon into the
  * map: it locates the face that holds the polygon's first vertex, then mutually recursive merge
  * handlers insert each polygon edge, splitting existing edges where they cross, until the walk
- * comes back to starting_dart. The suppress methods then rebuild faces and cut along the darts
- * flagged as border of interest, giving the cut ring the face identifiant -1.
+ * comes back to starting_dart, then gives each face cycle its own Face2. The suppress methods then
+ * cut along the darts flagged as border of interest, giving the cut ring the face identifiant -1.
  */
 package jeeb.lib.maps.map2;
 
@@ -1028,13 +1028,14 @@ public class Map2 {
 
 		if (v.isEqualTo(d.getOrigin()) || v.isEqualTo(d.getDestination())) {
 			mergeWhenSegmentOriginIsOntoVertex(d, poly.getDart());
-			return;
 		}
-		if (v.isOnEdge(d)) {
+		else if (v.isOnEdge(d)) {
 			mergeWhenOriginOntoEdge(d, poly.getDart());
-			return;
 		}
-		mergeWhenSegmentOriginIsIntoFace(d, poly.getDart());
+		else {
+			mergeWhenSegmentOriginIsIntoFace(d, poly.getDart());
+		}
+		updateFaces();
 	}
 
 
@@ -1130,7 +1131,6 @@ public class Map2 {
 		// Relies on mergeWith having set boundary_dart, and cuts from its twin, on the side
 		// opposite to suppressInternalPartTo.
 		mergeWith(_poly);
-		updateFaces();
 
 		cutOutFrom(boundary_dart.getA1());
 	}
@@ -1139,7 +1139,6 @@ public class Map2 {
 	// ================================================================================
 	public void suppressInternalPartTo(final Polygon2 _poly) {
 		mergeWith(_poly);
-		updateFaces();
 
 		cutOutFrom(boundary_dart);
 	}

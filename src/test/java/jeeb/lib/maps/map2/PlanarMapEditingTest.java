@@ -80,6 +80,17 @@ public class PlanarMapEditingTest {
 	}
 
 	@Test
+	void mergeWithGivesEachPieceOfASplitFaceItsOwnArea() {
+		Map2 m = squareMap();
+		m.mergeWith(square(5, 15));
+		List<Double> areas = m.getAreas().get(1);
+		areas.sort(null);
+		assertEquals(List.of(25.0, 75.0), areas);
+		assertEquals(2, m.getPolygons().get(1).size());
+		assertConsistent(m);
+	}
+
+	@Test
 	void triangleMapAreasNeighbourhoodsAndLocation() throws Exception {
 		Map2 m = twoTriangles();
 		assertEquals(Map.of(1, List.of(50.0), 2, List.of(50.0)), m.getAreas());

@@ -357,8 +357,9 @@ public class EllipticConeCylinder implements Serializable, GeometricalTopology {
 		A=this.getAxisPoints().get(index);
 		B=this.getAxisPoints().get(index+1);
 		Vector3d op=new Vector3d(proj.x-A.x,proj.y-A.y,proj.z-A.z);
-		
-		abciss+=op.length();
+		Vector3d dir=new Vector3d(B.x-A.x,B.y-A.y,B.z-A.z);
+		dir.normalize();
+		abciss+=dir.dot(op);
 		return	abciss;
 					
 	}

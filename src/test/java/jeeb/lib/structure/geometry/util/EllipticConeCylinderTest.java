@@ -45,6 +45,16 @@ class EllipticConeCylinderTest {
 	}
 
 	@Test
+	void pointProjectedBeforeItsSegmentStartStaysInTheCone() {
+		EllipticConeCylinder e = build(new Vector3d(0, 0, 5), 45,
+				new double[][] { { 0, 0, 0, 1, 0, 0 }, { 0, 0, 1, 1, 0, 0 }, { 0, 0, 3, 1, 0, 0 } });
+		// (0.7,0,0.6) is measured on the segment (0,0,1)-(0,0,3), whose start lies above it
+		assertEquals(1, e.findProjectionSegment(new Vector3d(0.7, 0, 0.6)));
+		assertEquals(Position.OUTHORIZONTAL, e.position(new Vector3d(0.7, 0, 0.6)));
+		assertEquals(0.6, e.getSizeh(), 1e-9);
+	}
+
+	@Test
 	void eachSegmentIsMeasuredInItsOwnFrame() {
 		EllipticConeCylinder e = build(new Vector3d(0, 0, 1), 10,
 				new double[][] { { 0, 0, 0, 1, 0, 0 }, { 0, 0, 1, 0, 1, 0 }, { 0, 0, 3, 0, 1, 0 } });
