@@ -268,9 +268,9 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
         JLabel ls = new JLabel("Step");
         l1.add(ls);
         sizeSpinner = new JSpinner();
-        // The width ranges from 0 to half the max, stepping by 0.1 for max below 1 and by 1
-        // otherwise.
-        sizeSpinner.setModel(new SpinnerNumberModel(categorySize, 0., max / 2., (max < 1) ? 0.1 : 1.));
+        // The width ranges from 0 to half the span from min to max, stepping by 0.1 for max below 1
+        // and by 1 otherwise.
+        sizeSpinner.setModel(new SpinnerNumberModel(categorySize, 0., (max - min) / 2., (max < 1) ? 0.1 : 1.));
         sizeSpinner.addChangeListener(this);
         l1.add(sizeSpinner);
 
@@ -278,15 +278,15 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
         l1.add(lmin);
         minValue = new JSpinner();
         // SpinnerNumberModel rejects an initial value outside its bounds, so the derived min and
-        // max must be at least 0.
-        minValue.setModel(new SpinnerNumberModel(min, 0., (double) Integer.MAX_VALUE, categorySize));
+        // max must lie within the int range.
+        minValue.setModel(new SpinnerNumberModel(min, (double) Integer.MIN_VALUE, (double) Integer.MAX_VALUE, categorySize));
         minValue.addChangeListener(this);
         l1.add(minValue);
 
         JLabel lmax = new JLabel("Max");
         l1.add(lmax);
         maxValue = new JSpinner();
-        maxValue.setModel(new SpinnerNumberModel(max, 0., (double) Integer.MAX_VALUE, categorySize));
+        maxValue.setModel(new SpinnerNumberModel(max, (double) Integer.MIN_VALUE, (double) Integer.MAX_VALUE, categorySize));
         maxValue.addChangeListener(this);
         l1.add(maxValue);
 

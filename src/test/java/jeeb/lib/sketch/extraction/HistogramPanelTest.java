@@ -57,6 +57,20 @@ class HistogramPanelTest {
         });
     }
 
+    @Test
+    void histogramOverNegativeValues() throws Exception {
+        onEdt(() -> {
+            for (int[] c : new int[][] {{-30, -25, -21}, {-4, 3, 10}}) {
+                JTable table = new JTable(new Object[][] {{c[0]}, {c[1]}, {c[2]}}, new Object[] {"X"});
+                HistogramPanel panel = new HistogramPanel(table);
+                panel.createHistogramPanel(0);
+                HistogramDataset d = dataset(panel);
+                assertEquals(c[0], d.getStartXValue(0, 0));
+                assertTrue(d.getEndXValue(0, d.getItemCount(0) - 1) > c[2]);
+            }
+        });
+    }
+
     private static HistogramDataset dataset(HistogramPanel panel) {
         return (HistogramDataset) find(panel, ChartPanel.class).getChart().getXYPlot().getDataset();
     }
