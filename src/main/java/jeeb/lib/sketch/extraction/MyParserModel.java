@@ -8,7 +8,6 @@ package jeeb.lib.sketch.extraction;
 
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import javax.swing.RowFilter;
 
@@ -32,9 +31,11 @@ public class MyParserModel extends ParserModel {
             try {
                 if (expression.contains("and")) {
                     String[] split = expression.split("and");
-                    RowFilter<Object, Object> left = parser.parseText(split[0]);
-                    RowFilter<Object, Object> right = parser.parseText(split[1]);
-                    return RowFilter.andFilter(Arrays.asList(left, right));
+                    ArrayList<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>();
+                    for (String p : split) {
+                        filters.add(parser.parseText(p));
+                    }
+                    return RowFilter.andFilter(filters);
                 } else if (expression.contains("or")) {
                     String[] split = expression.split("or");
                     ArrayList<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>();

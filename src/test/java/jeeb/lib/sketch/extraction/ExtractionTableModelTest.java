@@ -61,20 +61,20 @@ class ExtractionTableModelTest {
         TableFilterHeader header = view.model().getFilteringHeader();
         assertEquals(3, rowsFiltered(view, header, 1, ">3"));
         assertEquals(2, rowsFiltered(view, header, 1, ">3 and <10"));
+        assertEquals(1, rowsFiltered(view, header, 1, ">3 and <10 and !7.0"));
         assertEquals(4, rowsFiltered(view, header, 1, ""));
         assertEquals(1, rowsFiltered(view, header, 2, "AXIS"));
         assertEquals(4, rowsFiltered(view, header, 2, "AXIS or INTERNODE"));
         assertEquals(3, rowsFiltered(view, header, 1, "<3 or >10 or 7.0"));
-        assertEquals(2, rowsFiltered(view, header, 1, ">3 and <10"));
 
         // the texts survive a new column, a Boolean one included
         onEdt(() -> view.addFunctions(3));
         SwingUtilities.invokeAndWait(() -> {});
         onEdt(() -> {
             assertEquals(5, view.jtable().getColumnCount());
-            assertEquals(">3 and <10", header.getFilterEditor(1).getContent());
+            assertEquals("<3 or >10 or 7.0", header.getFilterEditor(1).getContent());
             assertEquals("AXIS or INTERNODE", header.getFilterEditor(2).getContent());
-            assertEquals(2, view.jtable().getRowCount());
+            assertEquals(3, view.jtable().getRowCount());
         });
     }
 
