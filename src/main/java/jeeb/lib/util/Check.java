@@ -24,7 +24,7 @@ public class Check {
         try {
             Double.valueOf(s);
             return true;
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return false;
         }
     }

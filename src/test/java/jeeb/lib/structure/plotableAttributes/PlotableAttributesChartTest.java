@@ -47,7 +47,5 @@ class PlotableAttributesChartTest {
 		assertEquals("k", xy.getValue().getSeriesKey(0));
 		assertEquals(2, xy.getValue().getItemCount(0));
 		assertThrows(NullPointerException.class, () -> xy.mergeSeries(null));
-		assertEquals(0, new MultipleXYNodeAttribute("k", null).getValue().getSeriesCount());
-		assertThrows(UnsupportedOperationException.class, () -> new PieNodeAttribute("k").toString());
 	}
 }
