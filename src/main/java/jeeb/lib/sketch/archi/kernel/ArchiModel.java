@@ -175,7 +175,17 @@ public class ArchiModel extends SketchModel {
 					info.addEntry(new ArchiAddInfo.Entry(complex.getComponents().get(index - 1), node,
 							ArchiAddInfo.Mode.SUCCESSION_AFTER));
 			} else if (bearer != null) {
-				info.addEntry(new ArchiAddInfo.Entry(bearer, node, ArchiAddInfo.Mode.RAMIFACTION));
+				int index = bearer.getRamifications().indexOf(node);
+				// the first branch goes back before the first branch which stays, if any
+				List<ArchiNode> staying = new ArrayList<ArchiNode>(bearer.getRamifications());
+				staying.removeAll(items);
+				if (index > 0)
+					info.addEntry(new ArchiAddInfo.Entry(bearer.getRamifications().get(index - 1), node,
+							ArchiAddInfo.Mode.SUCCESSION_AFTER));
+				else if (!staying.isEmpty())
+					info.addEntry(new ArchiAddInfo.Entry(staying.get(0), node, ArchiAddInfo.Mode.SUCCESSION_BEFORE));
+				else
+					info.addEntry(new ArchiAddInfo.Entry(bearer, node, ArchiAddInfo.Mode.RAMIFACTION));
 			} else if (node == archiTree) {
 				info.addEntry(new ArchiAddInfo.Entry(null, node, ArchiAddInfo.Mode.PLANTATION));
 			}

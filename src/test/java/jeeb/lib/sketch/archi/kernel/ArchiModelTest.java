@@ -105,6 +105,24 @@ class ArchiModelTest {
 	}
 
 	@Test
+	void undoRemovalPutsTheBranchesBackInTheirOrder() throws Exception {
+		ArchiModel model = new ArchiFacade(null).getSketchModel();
+		ArchiNode i = new ArchiNode(ArchiType.INTERNODE);
+		ArchiNode b1 = new ArchiNode(ArchiType.AXIS), b2 = new ArchiNode(ArchiType.AXIS);
+		ArchiAddInfo info = info(model.getArchiTree(), i, Mode.COMPOSITION_FIRST);
+		info.addEntry(new Entry(i, b1, Mode.RAMIFACTION));
+		info.addEntry(new Entry(i, b2, Mode.RAMIFACTION));
+		model.addItems(CTRL, info);
+
+		model.getUndoManager().undoableRemoveItems(CTRL, List.of(b1));
+		model.getUndoManager().undo();
+		assertEquals(List.of(b1, b2), i.getRamifications());
+		model.getUndoManager().undoableRemoveItems(CTRL, List.of(b1, b2));
+		model.getUndoManager().undo();
+		assertEquals(List.of(b1, b2), i.getRamifications());
+	}
+
+	@Test
 	void changeListMovesTheNodeAndKeepsTheSelection() throws Exception {
 		ArchiModel model = new ArchiFacade(null).getSketchModel();
 		ArchiNode a = new ArchiNode(ArchiType.AXIS), i1 = new ArchiNode(ArchiType.INTERNODE);
