@@ -1,6 +1,7 @@
 /*
- * Toolbar action that moves the pov center to the middle of the selected items' positions and
- * repaints. An empty selection leaves the view unchanged; the status text is printed either way.
+ * Toolbar action that moves the pov center to the middle of the box around the selected items (all
+ * the vertices of a line item) and repaints. An empty selection leaves the view unchanged; the
+ * status text is printed either way.
  */
 package jeeb.lib.sketch.scene.toolbar;
 
@@ -9,10 +10,14 @@ import java.util.Collection;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
+import javax.vecmath.Point3d;
 
 import jeeb.lib.defaulttype.Item;
+import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.sketch.util.Status;
+import jeeb.lib.structure.geometry.util.BoundingBox3d;
 import jeeb.lib.util.IconLoader;
+import jeeb.lib.util.Vertex3d;
 
 /**
  * The action to center the view on the selection.
@@ -50,16 +55,20 @@ public class CenterOnSelectionAction extends AbstractAction {
 		final Collection<Item> selection = handler.getPanel3D().getModel()
 				.getSelection();
 		if (!selection.isEmpty()) {
-			double x = 0.0;
-			double y = 0.0;
-			double z = 0.0;
+			// the box around the items, all the vertices of a line item
+			final BoundingBox3d box = new BoundingBox3d();
 			for (Item item : selection) {
-				x += item.getX();
-				y += item.getY();
-				z += item.getZ();
+				if (item instanceof LineItem) {
+					for (Vertex3d v : ((LineItem) item).getVertices())
+						box.update(new Point3d(v.x, v.y, v.z));
+				} else {
+					box.update(new Point3d(item.getX(), item.getY(), item
+							.getZ()));
+				}
 			}
-			final int n = selection.size();
-			handler.getPanel3D().setPovCenter(x / n, y / n, z / n);
+			final Point3d c = new Point3d(box.getMin());
+			c.interpolate(box.getMax(), 0.5);
+			handler.getPanel3D().setPovCenter(c.x, c.y, c.z);
 			handler.getPanel3D().repaint();
 		}
 

@@ -122,7 +122,7 @@ class SceneToolbarTest {
 		f.model.changeSelection(null, Arrays.asList(a, b), null);
 		f.press(3);
 		Vertex3d c = f.panel.getPovCenter();
-		assertEquals(Arrays.asList(3.0, 3.0, 1.0), Arrays.asList(c.x, c.y, c.z));
+		assertEquals(Arrays.asList(5.5, 4.5, 4.5), Arrays.asList(c.x, c.y, c.z));
 	}
 
 	@Test
