@@ -18,6 +18,7 @@ import javax.media.opengl.awt.GLJPanel;
 import javax.media.opengl.fixedfunc.GLMatrixFunc;
 import javax.media.opengl.glu.gl2.GLUgl2;
 import javax.swing.Timer;
+import javax.vecmath.Point3f;
 
 import com.jogamp.common.nio.Buffers;
 
@@ -27,15 +28,17 @@ import jeeb.lib.sketch.kernel.SketchListener;
 import jeeb.lib.sketch.kernel.SketchModel;
 import jeeb.lib.sketch.scene.item.LineItem;
 import jeeb.lib.structure.ArchiNode;
+import jeeb.lib.structure.NurbsGeometry;
+import jeeb.lib.structure.SimpleGeometry;
 import jeeb.lib.util.Vertex3d;
 
 /**
  * A JOGL panel showing the items of a SketchModel in 3D. Its Panel3DHandler, created from a class name, sets the
  * camera and hands the mouse gestures to its tools. Each frame: the projection is a perspective of fovy zoomFactor
  * degrees, the handler's preRender loads the camera, the items are drawn (each as a point at its location, an
- * ArchiNode joined by a line to the node before it, a LineItem with its line through its vertices; the selected ones
- * highlighted), then the handler's postRender runs. After select(...), the frame ends with a pick pass whose hits go
- * to the handler's processSelection.
+ * ArchiNode joined by a line to the node before it, one with a NurbsGeometry as its curve instead, a LineItem with its
+ * line through its vertices; the selected ones highlighted), then the handler's postRender runs. After select(...),
+ * the frame ends with a pick pass whose hits go to the handler's processSelection.
  */
 public class Panel3D extends GLJPanel implements GLEventListener {
 
@@ -262,8 +265,9 @@ public class Panel3D extends GLJPanel implements GLEventListener {
 	}
 
 	/**
-	 * Draws every item as a point, an ArchiNode with a line to the node before it, a LineItem with its line (a loop
-	 * when closed); in the pick pass, each item is named by its index in items.
+	 * Draws every item as a point, an ArchiNode with a line to the node before it (one with a NurbsGeometry as its
+	 * mesh, a line strip, instead), a LineItem with its line (a loop when closed); in the pick pass, each item is named
+	 * by its index in items.
 	 */
 	private void drawItems(GL2 gl, List<Item> items, boolean picking) {
 		if (fastMode) {
@@ -277,7 +281,9 @@ public class Panel3D extends GLJPanel implements GLEventListener {
 		gl.glLineWidth(3f);
 		for (int i = 0; i < items.size(); i++) {
 			Item item = items.get(i);
-			if (item instanceof ArchiNode && ((ArchiNode) item).computeBBox(false) == null)
+			SimpleGeometry geometry = item instanceof ArchiNode ? ((ArchiNode) item).getGeometry() : null;
+			if (item instanceof ArchiNode && !(geometry instanceof NurbsGeometry)
+					&& ((ArchiNode) item).computeBBox(false) == null)
 				continue; // a node without a point
 			if (picking)
 				gl.glLoadName(i);
@@ -286,6 +292,13 @@ public class Panel3D extends GLJPanel implements GLEventListener {
 			else
 				gl.glColor3f(0.2f, 0.4f, 0.1f);
 
+			if (geometry instanceof NurbsGeometry) {
+				gl.glBegin(GL.GL_LINE_STRIP);
+				for (Point3f p : ((NurbsGeometry) geometry).getTransformedMesh())
+					gl.glVertex3f(p.x, p.y, p.z);
+				gl.glEnd();
+				continue;
+			}
 			ArchiNode previous = picking || !(item instanceof ArchiNode) ? null : previousNode((ArchiNode) item);
 			if (previous != null) {
 				gl.glBegin(GL.GL_LINES);

@@ -1,10 +1,12 @@
 package jeeb.lib.sketch.archi.toolbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -45,6 +47,7 @@ class SplineControlPointMoveTest {
 
 			new SplineControlPointMoveAction("move", null, "move a control point", 0, f.handler).actionPerformed(null);
 			f.render();
+			int[] before = f.pixels();
 			Point3f world = new Point3f(pts.get(1));
 			g.getNonUniformTransformation().transform(world);
 			double[] s = f.toScreen(world);
@@ -59,6 +62,7 @@ class SplineControlPointMoveTest {
 			assertEquals(Math.round(s[1]) - 10, m[1], 0.5);
 			assertEquals(world.y, moved.y, 1e-3); // at its depth
 			assertTrue(events.contains("items.adjusting"));
+			assertFalse(Arrays.equals(before, f.pixels()), "the curve on screen changes");
 		}
 	}
 

@@ -4,6 +4,7 @@ import static jeeb.lib.sketch.gui.Panel3DFixture.edt;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.media.opengl.glu.gl2.GLUgl2;
 import javax.swing.JFrame;
@@ -56,6 +57,13 @@ class SplineFixture implements AutoCloseable {
 				panel.getViewport(), 0, w, 0);
 		w[1] = panel.getViewport()[3] - w[1];
 		return w;
+	}
+
+	/** @return the panel's pixels (ARGB, row by row) as painted now */
+	int[] pixels() throws Exception {
+		BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		edt(() -> panel.paint(image.getGraphics()));
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	public void close() throws Exception {
