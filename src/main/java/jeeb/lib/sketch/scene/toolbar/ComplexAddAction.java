@@ -13,6 +13,7 @@ import java.awt.Dialog;
 import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Vector;
@@ -114,15 +115,21 @@ public class ComplexAddAction extends AbstractAction implements
 		fields.add(spacing);
 
 		final JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
-		ok.addActionListener(ev -> {
-			addCopies((Item) chooser.getSelectedItem(), (Integer) rows
-					.getValue(), (Integer) columns.getValue(), (Double) spacing
-					.getValue());
-			dialog.dispose();
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				addCopies((Item) chooser.getSelectedItem(), (Integer) rows
+						.getValue(), (Integer) columns.getValue(),
+						(Double) spacing.getValue());
+				dialog.dispose();
+			}
 		});
 		final JButton cancel = new JButton(UIManager
 				.getString("OptionPane.cancelButtonText"));
-		cancel.addActionListener(ev -> dialog.dispose());
+		cancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				dialog.dispose();
+			}
+		});
 		final JPanel buttons = new JPanel();
 		buttons.add(ok);
 		buttons.add(cancel);

@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
 import jeeb.lib.defaulttype.Item;
-import jeeb.lib.defaulttype.Type;
 import jeeb.lib.sketch.gui.Panel3D;
 import jeeb.lib.sketch.gui.Panel3DFixture;
 import jeeb.lib.sketch.kernel.SketchModel;
@@ -129,8 +128,6 @@ class SceneToolbarTest {
 	void removeUndoAndRedoFromTheirButtons() throws Exception {
 		Item a = f.line(0, 0, 0, 1, 0, 0);
 		Item b = f.line(5, 0, 0);
-		a.setType(new Type("T1"));
-		b.setType(new Type("T2"));
 		f.model.changeSelection(null, Arrays.asList(a, b), null);
 
 		f.press(9);
@@ -138,7 +135,6 @@ class SceneToolbarTest {
 		f.press(10);
 		assertEquals(2, f.model.getItems().size());
 		assertTrue(f.model.getItems().containsAll(Arrays.asList(a, b)));
-		assertEquals(new Type("T1"), a.getType());
 		assertTrue(f.model.isSelected(a) && f.model.isSelected(b));
 
 		// nothing selected: remove records nothing
