@@ -27,9 +27,4 @@ public class BeginMark implements UndoableCommand {
 	public int getId() {
 		return id;
 	}
-
-	@Override
-	public String toString() {
-		return "BeginMark#" + id;
-	}
 }

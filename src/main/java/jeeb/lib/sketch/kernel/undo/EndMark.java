@@ -27,9 +27,4 @@ public class EndMark implements UndoableCommand {
 	public int getId() {
 		return id;
 	}
-
-	@Override
-	public String toString() {
-		return "EndMark#" + id;
-	}
 }
