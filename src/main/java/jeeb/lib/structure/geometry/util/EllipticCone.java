@@ -108,13 +108,13 @@ public class EllipticCone extends Cone implements GeometricalTopology{
 		//Vertical projection 
 		Vector3d vv=computeVerticalDirection();
 		double distanceh=Math.abs(ph.x*vv.x+ph.y*vv.y+ph.z*vv.z);
-		if (distanceh>h*this.tgs) 
+		if (distanceh>h*this.tg) 
 			pos=Position.OUTVERTICAL;
 		//Horizontal projection
 		
 		Vector3d vh=computeHorizontalDirection();
 		double distancev=Math.abs(ph.x*vh.x+ph.y*vh.y+ph.z*vh.z);
-		if (distancev>h*this.tg) 
+		if (distancev>h*this.tgs) 
 			pos=(pos==Position.IN)?Position.OUTHORIZONTAL:Position.OUT;
 		
 		return pos;

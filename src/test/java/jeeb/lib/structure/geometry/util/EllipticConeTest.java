@@ -22,12 +22,12 @@ class EllipticConeTest {
 
 	@Test
 	void tiltedLongDirectionUsesItsOwnFrameAndAngles() {
-		// axis along x with length 3: horizontal (0,-1,0) limited by 45 degrees, vertical (0,0,-1) by 10 degrees
-		EllipticCone c = new EllipticCone(new Vector3d(1, 0, 0), new Vector3d(3, 0, 0), 45, 10);
+		// axis along x with length 3: horizontal (0,-1,0) limited by the secondary 45 degrees, vertical (0,0,-1) by the primary 10 degrees
+		EllipticCone c = new EllipticCone(new Vector3d(1, 0, 0), new Vector3d(3, 0, 0), 10, 45);
 		assertEquals(Position.IN, c.position(new Vector3d(3, 1.5, 0)));
 		assertEquals(Position.OUTVERTICAL, c.position(new Vector3d(3, 0, 1.5)));
 		assertEquals(Position.IN, c.position(new Vector3d(3, 0, 0.3)));
-		c.setSecondaryAngle(45);
+		c.setPrimaryAngle(45);
 		assertEquals(Position.IN, c.position(new Vector3d(3, 0, 1.5)));
 		c.setDirectionCoordinates(0, 0, 2);
 		assertEquals(Position.OUTHORIZONTAL, c.position(new Vector3d(3, 0, 1.5)));
