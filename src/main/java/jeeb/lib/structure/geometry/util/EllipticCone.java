@@ -116,6 +116,9 @@ public class EllipticCone extends Cone implements GeometricalTopology{
 		double distancev=Math.abs(ph.x*vh.x+ph.y*vh.y+ph.z*vh.z);
 		if (distancev>h*this.tgs) 
 			pos=(pos==Position.IN)?Position.OUTHORIZONTAL:Position.OUT;
+		//Within both extents, out of the ellipse near a corner
+		if (pos==Position.IN && Math.pow(distanceh/(h*this.tg),2)+Math.pow(distancev/(h*this.tgs),2)>1)
+			pos=Position.OUT;
 		
 		return pos;
 	}

@@ -153,6 +153,10 @@ public class EllipticConeCylinder implements Serializable, GeometricalTopology {
 				pos=(pos==Position.IN)?Position.OUTHORIZONTAL:Position.OUT;
 		}
 		
+		//Within both extents, out of the ellipse near a corner
+		double l=Math.min(h,this.coneLength);
+		if (pos==Position.IN && Math.pow(distanceh/(l*cone.tg),2)+Math.pow(distancev/(l*cone.tgs),2)>1)
+			pos=Position.OUT;
 				
 		if (h>=this.coneLength){
 			distanceh=coneLength*cone.tg-distanceh;

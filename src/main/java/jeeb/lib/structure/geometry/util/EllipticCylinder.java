@@ -45,6 +45,9 @@ public class EllipticCylinder extends Cylinder implements GeometricalTopology {
 		double distancev=Math.abs(ph.x*vh.x+ph.y*vh.y+ph.z*vh.z);
 		if (distancev>this.diameter/2) 
 			pos=(pos==Position.IN)?Position.OUTHORIZONTAL:Position.OUT;
+		//Within both extents, out of the ellipse near a corner
+		if (pos==Position.IN && Math.pow(distanceh/(this.secondaryDiameter/2),2)+Math.pow(distancev/(this.diameter/2),2)>1)
+			pos=Position.OUT;
 		
 		return pos;
 	}

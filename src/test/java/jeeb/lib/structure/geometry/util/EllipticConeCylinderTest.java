@@ -42,6 +42,7 @@ class EllipticConeCylinderTest {
 		assertEquals(Position.OUTVERTICAL, e.position(new Vector3d(0, 1.2, 2)));
 		assertEquals(-0.2, e.getDistanceh(), 1e-9);
 		assertEquals(Position.OUT, e.position(new Vector3d(1.2, 1.2, 2)));
+		assertEquals(Position.OUT, e.position(new Vector3d(0.8, 0.8, 2)));
 	}
 
 	@Test

@@ -16,7 +16,8 @@ class EllipticConeTest {
 		assertEquals(Position.OUTVERTICAL, c.position(new Vector3d(0, 1.5, 1)));
 		assertEquals(Position.OUT, c.position(new Vector3d(1.5, 1.5, 1)));
 		assertEquals(Position.OUT, c.position(new Vector3d(0, 0, -1)));
-		assertTrue(c.in(new Vector3d(0.9, 0.9, 1)));
+		assertTrue(c.in(new Vector3d(0.6, 0.6, 1)));
+		assertEquals(Position.OUT, c.position(new Vector3d(0.9, 0.9, 1)));
 		assertTrue(c.out(new Vector3d(0, 1.5, 1)));
 	}
 

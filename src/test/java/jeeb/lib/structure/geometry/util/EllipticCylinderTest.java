@@ -17,6 +17,7 @@ class EllipticCylinderTest {
 		assertEquals(Position.OUT, c.position(new Vector3d(1.1, 0.6, 0)));
 		assertTrue(c.in(new Vector3d(0.4, 0.4, -3)));
 		assertTrue(c.out(new Vector3d(0, 0.9, 5)));
+		assertEquals(Position.OUT, c.position(new Vector3d(0.9, 0.4, 5)));
 	}
 
 	@Test
@@ -25,7 +26,7 @@ class EllipticCylinderTest {
 		// axis along y through (5,0,0): horizontal (1,0,0), vertical (0,0,1)
 		c.setVertexCoordinates(5, 0, 0);
 		c.setDirection(new Vector3d(0, 4, 0));
-		assertEquals(Position.IN, c.position(new Vector3d(5.9, 7, 0.4)));
+		assertEquals(Position.IN, c.position(new Vector3d(5.5, 7, 0.4)));
 		assertEquals(Position.OUTVERTICAL, c.position(new Vector3d(5, -7, 0.6)));
 		assertEquals(Position.OUTHORIZONTAL, c.position(new Vector3d(3.9, 1, 0)));
 	}
