@@ -61,19 +61,12 @@ public class EllipticCylinder extends Cylinder implements GeometricalTopology {
 		
 		double h=projection(p);
 		Vector3d ph=new Vector3d(p.x-this.vertex.x-h*this.direction.x, p.y-this.vertex.y-h*this.direction.y,p.z-this.vertex.z-h*this.direction.z);
-		//Vertical projection 
-		double distancev=Math.sqrt(ph.x*ph.x+ph.y*ph.y);
-		if (distancev!=diameter/2) 
-			return false;
-		//Horizontal projection
-		double X=-this.direction.z*ph.y;
-		double Y=-this.direction.z*ph.x;
-		double Z=this.direction.x*ph.y-this.direction.y*ph.x;
-		double distanceh=Math.sqrt(X*X+Y*Y+Z*Z);
-		if (distanceh!=this.secondaryDiameter/2) 
-			return false;
+		//Vertical projection, against the secondary half diameter as in position
+		double distancev=ph.dot(computeVerticalDirection())/(this.secondaryDiameter/2);
+		//Horizontal projection, against the half diameter
+		double distanceh=ph.dot(computeHorizontalDirection())/(this.diameter/2);
 		
-		return true;
+		return Math.abs(distancev*distancev+distanceh*distanceh-1)<1e-9;
 	}
 	
 	public boolean out(Vector3d p){

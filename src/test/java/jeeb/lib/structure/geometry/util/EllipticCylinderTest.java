@@ -27,6 +27,8 @@ class EllipticCylinderTest {
 		c.setVertexCoordinates(5, 0, 0);
 		c.setDirection(new Vector3d(0, 4, 0));
 		assertEquals(Position.IN, c.position(new Vector3d(5.5, 7, 0.4)));
+		assertTrue(c.on(new Vector3d(5 + Math.cos(0.7), 7, 0.5 * Math.sin(0.7))));
+		assertFalse(c.on(new Vector3d(5.5, 7, 0.4)));
 		assertEquals(Position.OUTVERTICAL, c.position(new Vector3d(5, -7, 0.6)));
 		assertEquals(Position.OUTHORIZONTAL, c.position(new Vector3d(3.9, 1, 0)));
 	}
