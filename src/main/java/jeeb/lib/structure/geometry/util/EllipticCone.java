@@ -129,21 +129,13 @@ public class EllipticCone extends Cone implements GeometricalTopology{
 	}
 	
 	public boolean on(Vector3d p){
-		Vector3d v=new Vector3d();
-		v.set(b1.x+b2.x+this.vertex.x-3*p.x, b1.y+b2.y+this.vertex.y-3*p.y, b1.z+b2.z+this.vertex.z-3*p.z);
-		if (v.length()==0) return true;
+		double h=projection(p);
+		Vector3d ph=new Vector3d(p.x-this.vertex.x-h*this.direction.x, p.y-this.vertex.y-h*this.direction.y,p.z-this.vertex.z-h*this.direction.z);
+		//Vertical and horizontal extents, as in position
+		double distanceh=ph.dot(computeVerticalDirection())/(h*this.tg);
+		double distancev=ph.dot(computeHorizontalDirection())/(h*this.tgs);
 		
-		v.set(b2.x+b3.x+this.vertex.x-3*p.x, b2.y+b3.y+this.vertex.y-3*p.y, b2.z+b3.z+this.vertex.z-3*p.z);
-		if (v.length()==0) return true;
-	
-		v.set(b4.x+b3.x+this.vertex.x-3*p.x, b4.y+b3.y+this.vertex.y-3*p.y, b4.z+b3.z+this.vertex.z-3*p.z);
-		if (v.length()==0) return true;
-	
-		v.set(b1.x+b4.x+this.vertex.x-3*p.x, b1.y+b4.y+this.vertex.y-3*p.y, b1.z+b4.z+this.vertex.z-3*p.z);
-		if (v.length()==0) return true;
-	
-		
-		return false;
+		return h>0 && Math.abs(distanceh*distanceh+distancev*distancev-1)<1e-9;
 	}
 	
 	public boolean out(Vector3d p){

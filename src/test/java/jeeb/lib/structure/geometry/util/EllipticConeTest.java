@@ -28,6 +28,8 @@ class EllipticConeTest {
 		assertEquals(Position.IN, c.position(new Vector3d(3, 1.5, 0)));
 		assertEquals(Position.OUTVERTICAL, c.position(new Vector3d(3, 0, 1.5)));
 		assertEquals(Position.IN, c.position(new Vector3d(3, 0, 0.3)));
+		assertTrue(c.on(new Vector3d(3, 2 * Math.cos(0.7), 2 * Math.tan(Math.toRadians(10)) * Math.sin(0.7))));
+		assertFalse(c.on(new Vector3d(3, 0, 0.3)));
 		c.setPrimaryAngle(45);
 		assertEquals(Position.IN, c.position(new Vector3d(3, 0, 1.5)));
 		c.setDirectionCoordinates(0, 0, 2);
