@@ -27,4 +27,14 @@ public class GanttNodeAttribute extends AbstractXYNodeAttribute implements Plota
 	public Class<?> getCompatibleDatasetClass() {
 		return COMPATIBLE_DATASET;
 	}
+	
+	@Override
+	public Class<?>[] getArgumentsClasses() {
+		return new Class<?>[]{String.class,String.class,String.class,getCompatibleDatasetClass(),boolean.class,boolean.class,boolean.class};
+	}
+	
+	@Override
+	public Object[] getArgumentsValues() {
+		return new Object[]{title,xLabel,yLabel,getValue(),true,false,false};
+	}
 }

@@ -26,11 +26,11 @@ class PlotableAttributesChartTest {
 				new Object[] {"createStackedXYAreaChart", new XYTableNodeAttribute("k")},
 				new Object[] {"createBarChart", new XYCategoryNodeAttribute("k")},
 				new Object[] {"createXYLineChart", new XYNodeAttribute("k")},
-				new Object[] {"createPolarChart", new PolarXYNodeAttribute("k")});
+				new Object[] {"createPolarChart", new PolarXYNodeAttribute("k")},
+				new Object[] {"createGanttChart", new GanttNodeAttribute("k")});
 		for (Object[] c : cases) {
 			assertInstanceOf(JFreeChart.class, chart((String) c[0], (PlotableNodeAttribute) c[1]), (String) c[0]);
 		}
-		assertThrows(NoSuchMethodException.class, () -> chart("createGanttChart", new GanttNodeAttribute("k")));
 	}
 
 	@Test
