@@ -40,17 +40,17 @@ public class Tools {
 	/**
 	 * Strips a "get" prefix, or an "is" prefix only when the return type is primitive boolean,
 	 * then lowercases the next letter: getHeight gives height, and isAlive returning boolean gives
-	 * alive. An isAlive returning Boolean keeps its full name.
+	 * alive. An isAlive returning Boolean keeps its full name, as does a bare get or is.
 	 */
 	public static String getVariableName(Method m) {
 		
-		if (m.getName().startsWith("get")) {
+		if (m.getName().startsWith("get") && m.getName().length() > 3) {
 			String name = m.getName();
 			name = name.substring(3);
 			String letter1 = name.substring(0, 1);
 			name = letter1.toLowerCase() + name.substring(1);
 			return name;
-		} else	if (m.getName().startsWith("is") && m.getReturnType() == boolean.class) {
+		} else	if (m.getName().startsWith("is") && m.getName().length() > 2 && m.getReturnType() == boolean.class) {
 			String name = m.getName();
 			name = name.substring(2);
 			String letter1 = name.substring(0, 1);

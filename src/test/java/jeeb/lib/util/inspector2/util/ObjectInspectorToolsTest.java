@@ -27,11 +27,14 @@ class ObjectInspectorToolsTest {
 		assertEquals("empty", Tools.getVariableName(String.class.getMethod("isEmpty")));
 		assertEquals("class", Tools.getVariableName(Object.class.getMethod("getClass")));
 		assertEquals("hashCode", Tools.getVariableName(Object.class.getMethod("hashCode")));
+		assertEquals("get", Tools.getVariableName(java.util.function.Supplier.class.getMethod("get")));
+		assertEquals("is", Tools.getVariableName(Bare.class.getMethod("is")));
 		assertFalse(Tools.canBeClicked(3));
 		assertFalse(Tools.canBeClicked("s"));
 		assertTrue(Tools.canBeClicked(new ArrayList<>()));
 	}
 
+	static class Bare { public boolean is() { return true; } }
 	static class WithField { double id = 3.7; }
 	static class WithGetter { public long getId() { return 42; } }
 
