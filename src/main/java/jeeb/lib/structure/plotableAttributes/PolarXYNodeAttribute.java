@@ -59,7 +59,7 @@ public class PolarXYNodeAttribute extends AbstractPlotableNodeAttribute implemen
 		
 		List<XYDataItem> list = xySeriesCollection.getSeries(0).getItems();
 		for(XYDataItem item: list){
-			data += df.format(item.getYValue());
+			data += (data.length() == 0 ? "" : " ") + df.format(item.getYValue());
 		}
 		
 		return data;

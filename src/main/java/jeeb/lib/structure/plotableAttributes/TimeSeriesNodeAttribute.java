@@ -61,7 +61,7 @@ public class TimeSeriesNodeAttribute extends AbstractXYNodeAttribute implements 
 		
 		List<TimeSeriesDataItem> list = timeSeriesCollection.getSeries(0).getItems();
 		for(TimeSeriesDataItem item: list){
-			data += df.format(item.getValue());
+			data += (data.length() == 0 ? "" : " ") + df.format(item.getValue());
 		}
 		
 		return data;

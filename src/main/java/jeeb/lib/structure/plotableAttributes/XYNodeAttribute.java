@@ -62,7 +62,7 @@ public class XYNodeAttribute extends AbstractXYNodeAttribute implements Plotable
 		
 		List<XYDataItem> list = xySeriesCollection.getSeries(0).getItems();
 		for(XYDataItem item: list){
-			data += df.format(item.getYValue());
+			data += (data.length() == 0 ? "" : " ") + df.format(item.getYValue());
 		}
 		
 		return data;
