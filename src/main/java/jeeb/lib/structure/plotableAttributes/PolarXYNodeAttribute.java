@@ -24,8 +24,7 @@ public class PolarXYNodeAttribute extends AbstractPlotableNodeAttribute implemen
 		}
 		
 		if(xySeriesCollection.getSeriesCount() == 0){
-			xySeriesCollection = new XYSeriesCollection(series);
-			return;
+			xySeriesCollection.addSeries(new XYSeries(series.getKey(), series.getAutoSort(), series.getAllowDuplicateXValues()));
 		}
 		
 		List<XYDataItem> list = series.getItems();

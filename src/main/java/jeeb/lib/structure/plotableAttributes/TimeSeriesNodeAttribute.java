@@ -27,8 +27,7 @@ public class TimeSeriesNodeAttribute extends AbstractXYNodeAttribute implements 
 		}
 		
 		if(timeSeriesCollection.getSeriesCount() == 0){
-			timeSeriesCollection = new TimeSeriesCollection(series);
-			return;
+			timeSeriesCollection.addSeries(new TimeSeries(series.getKey()));
 		}
 		
 		List<TimeSeriesDataItem> list = series.getItems();

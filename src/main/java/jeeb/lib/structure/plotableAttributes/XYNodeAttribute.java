@@ -28,8 +28,7 @@ public class XYNodeAttribute extends AbstractXYNodeAttribute implements Plotable
 		}
 		
 		if(xySeriesCollection.getSeriesCount() == 0){
-			xySeriesCollection = new XYSeriesCollection(series);
-			return;
+			xySeriesCollection.addSeries(new XYSeries(series.getKey(), series.getAutoSort(), series.getAllowDuplicateXValues()));
 		}
 		
 		List<XYDataItem> list = series.getItems();
