@@ -24,8 +24,7 @@ public class PolarXYNodeAttribute extends AbstractPlotableNodeAttribute implemen
 		}
 		
 		if(xySeriesCollection.getSeriesCount() == 0){
-			xySeriesCollection = new XYSeriesCollection(series);
-			return;
+			xySeriesCollection.addSeries(new XYSeries(series.getKey(), series.getAutoSort(), series.getAllowDuplicateXValues()));
 		}
 		
 		List<XYDataItem> list = series.getItems();
@@ -59,7 +58,7 @@ public class PolarXYNodeAttribute extends AbstractPlotableNodeAttribute implemen
 		
 		List<XYDataItem> list = xySeriesCollection.getSeries(0).getItems();
 		for(XYDataItem item: list){
-			data += df.format(item.getYValue());
+			data += (data.length() == 0 ? "" : " ") + df.format(item.getYValue());
 		}
 		
 		return data;

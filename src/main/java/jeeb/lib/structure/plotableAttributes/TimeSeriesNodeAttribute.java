@@ -27,8 +27,7 @@ public class TimeSeriesNodeAttribute extends AbstractXYNodeAttribute implements 
 		}
 		
 		if(timeSeriesCollection.getSeriesCount() == 0){
-			timeSeriesCollection = new TimeSeriesCollection(series);
-			return;
+			timeSeriesCollection.addSeries(new TimeSeries(series.getKey()));
 		}
 		
 		List<TimeSeriesDataItem> list = series.getItems();
@@ -61,7 +60,7 @@ public class TimeSeriesNodeAttribute extends AbstractXYNodeAttribute implements 
 		
 		List<TimeSeriesDataItem> list = timeSeriesCollection.getSeries(0).getItems();
 		for(TimeSeriesDataItem item: list){
-			data += df.format(item.getValue());
+			data += (data.length() == 0 ? "" : " ") + df.format(item.getValue());
 		}
 		
 		return data;

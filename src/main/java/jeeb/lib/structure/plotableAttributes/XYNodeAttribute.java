@@ -28,8 +28,7 @@ public class XYNodeAttribute extends AbstractXYNodeAttribute implements Plotable
 		}
 		
 		if(xySeriesCollection.getSeriesCount() == 0){
-			xySeriesCollection = new XYSeriesCollection(series);
-			return;
+			xySeriesCollection.addSeries(new XYSeries(series.getKey(), series.getAutoSort(), series.getAllowDuplicateXValues()));
 		}
 		
 		List<XYDataItem> list = series.getItems();
@@ -62,7 +61,7 @@ public class XYNodeAttribute extends AbstractXYNodeAttribute implements Plotable
 		
 		List<XYDataItem> list = xySeriesCollection.getSeries(0).getItems();
 		for(XYDataItem item: list){
-			data += df.format(item.getYValue());
+			data += (data.length() == 0 ? "" : " ") + df.format(item.getYValue());
 		}
 		
 		return data;
