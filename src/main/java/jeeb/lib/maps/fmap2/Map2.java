@@ -5,7 +5,7 @@
  * edge in the neighbouring face. Construction glues four points into a tetrahedron, then
  * divideFaces calls subdivideFaces repeatedly: each pass splits every too-long edge at its
  * midpoint and re-triangulates the faces it touched. Every traversal increments the shared short
- * marker and stamps the darts it visits with it, so darts never need resetting;
+ * marker and stamps the darts it visits with it, so darts need resetting only when it wraps;
  * degreeOfSubdivision depends on the stamp left by the phase just before it. Queries walk the map
  * breadth-first from the reference dart and return counts, points, polygons or a deep copy.
  */
@@ -14,8 +14,10 @@ package jeeb.lib.maps.fmap2;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jeeb.lib.maps.geom.Point3;
 import jeeb.lib.maps.geom.Polygon3;
@@ -1136,7 +1138,22 @@ public class Map2 implements Serializable {
     return yMin;
   }
 
-  private void increaseMarker() { //Incrementation with potential wrap-around at max short.
+  private void increaseMarker() { //At max short, every dart is set back below the next stamp.
+    if (marker == Short.MAX_VALUE) {
+      Set<Dart2> darts = new HashSet<Dart2>();
+      List<Dart2> dartsList = new ArrayList<Dart2>();
+      dartsList.add(getReference());
+      for (int n=0;n<dartsList.size();n++) {
+        Dart2 d = dartsList.get(n);
+        if (darts.add(d)) {
+          // The last stamp stays one below the next, as degreeOfSubdivision reads it.
+          d.setMarker(d.getMarker() == marker ? (short) -32767 : Short.MIN_VALUE);
+          dartsList.add(d.getA0());
+          dartsList.add(d.getA1());
+        }
+      }
+      marker = -32767;
+    }
     marker++;
   }
   

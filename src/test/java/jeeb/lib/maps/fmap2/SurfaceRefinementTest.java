@@ -91,6 +91,21 @@ class SurfaceRefinementTest {
 	}
 
 	@Test
+	void refinementAndCountsGoOnWhenTheStampWraps() {
+		// the stamp wraps at the second pass of the refinement, or between the edge and face phases
+		// of its first pass
+		for (int k : new int[] { 3, 2 }) {
+			Map2 m = tetra(1, 10);
+			while (m.getMarker() < Short.MAX_VALUE - k)
+				m.getFacesNumber();
+			m.setMaxLength(0.6);
+			assertEquals(40, m.getFacesNumber());
+			assertClosedSurface(m);
+			assertTrue(longestEdge(m) <= 0.6);
+		}
+	}
+
+	@Test
 	void duplicateRefinesIndependently() {
 		Map2 m = tetra(1, 0.6);
 		m.update(List.of(new TaggedPoint3d(3, 0, 0, 7, true)));
