@@ -92,22 +92,28 @@ public class Orbit2 {
 		dartsList.clear();
 		dartsList.add(map2.getReference());
 		// size() is re-read on each pass, so darts appended below are processed in the same loop;
-		// a dart is stamped only when dequeued, so it can be queued and checked more than once.
+		// a dart is stamped when queued, so it is queued and checked once.
+		map2.getReference().setMarker(marker);
 		for (int n=0;n<dartsList.size();n++) {
 			d = dartsList.get(n);
-			d.setMarker(marker);
 			if (d.getA1().getA1() != d)
 				bad_a1a1++;
 			if (d.getA0().getB0() != d)
 				bad_a0b0++;
 			if (d.getB0().getA0() != d)
 				bad_b0a0++;
-			if (d.getA0().getMarker() != marker)
+			if (d.getA0().getMarker() != marker) {
+				d.getA0().setMarker(marker);
 				dartsList.add(d.getA0());
-			if (d.getB0().getMarker() != marker)
+			}
+			if (d.getB0().getMarker() != marker) {
+				d.getB0().setMarker(marker);
 				dartsList.add(d.getB0());
-			if (d.getA1().getMarker() != marker)
+			}
+			if (d.getA1().getMarker() != marker) {
+				d.getA1().setMarker(marker);
 				dartsList.add(d.getA1());
+			}
 		}
 	}
 	
@@ -142,12 +148,10 @@ public class Orbit2 {
 				// cycle; the loop relies on A0 closing back on d.
 				do {
 					dd.setMarker(marker);
-					if (dd.getA1().getMarker() != marker) {
+					if (dd.getA1().getMarker() != marker)
 						dartsList.add(dd.getA1());
-						// The face test runs only for darts whose A1 neighbour is still unstamped.
-						if (dd.getFace() != f)
-							bad_face_in_dart++;
-					}
+					if (dd.getFace() != f)
+						bad_face_in_dart++;
 					dd = dd.getA0();
 				}
 				while (dd != d);
@@ -185,11 +189,10 @@ public class Orbit2 {
 				dd = d;
 				do {
 					dd.setMarker(marker);
-					if (dd.getA1().getMarker() != marker) {
+					if (dd.getA1().getMarker() != marker)
 						dartsList.add(dd.getA1());
-						if (dd.getVertex() != v)
-							bad_vertex_in_dart++;
-					}
+					if (dd.getVertex() != v)
+						bad_vertex_in_dart++;
 					// B0 then A1 steps to the next dart around the same vertex, and the loop
 					// closes when it returns to d.
 					dd = dd.getB0().getA1();

@@ -58,6 +58,15 @@ public class PlanarMapEditingTest {
 		Orbit2 o = new Orbit2(m);
 		o.checkDartsOrbit();
 		assertEquals(1, o.getBadA0B0());
+		// a wrong face or vertex on a dart whose twin was stamped by an earlier cycle
+		m = new Map2(square(0, 10));
+		m.getReference().getA1().getA0().setFace(m.getReference().getFace());
+		m.getReference().getA1().getB0().setVertex(m.getReference().getVertex());
+		o = new Orbit2(m);
+		o.checkFacesOrbit();
+		o.checkVerticesOrbit();
+		assertEquals(1, o.getBadFaceInDart());
+		assertEquals(1, o.getBadVertexInDart());
 	}
 
 	@Test
