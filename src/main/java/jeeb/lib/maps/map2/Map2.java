@@ -992,6 +992,11 @@ public class Map2 {
 	// ================================================================================
 	public void mergeWith(final Polygon2 _poly) {
 
+		// Both merge anchors are cleared so that the first polygon dart handled defines them for
+		// this merge, and a merge that does nothing leaves no boundary to cut along.
+		starting_dart = null;
+		boundary_dart = null;
+
 		// Nothing happens for an empty map, a null polygon or a polygon that is not simple.
 		if (this.getDart() == null) {
 			return;
@@ -1016,10 +1021,6 @@ public class Map2 {
 		setConvex(false);
 
 		Map2 poly = new Map2(_poly);
-		// Both merge anchors are cleared so that the first polygon dart handled defines them for
-		// this merge.
-		starting_dart = null;
-		boundary_dart = null;
 
 		// Dispatches on where the polygon's first vertex falls: on an endpoint of the located
 		// dart, inside that edge, or strictly inside its face.
@@ -1129,10 +1130,10 @@ public class Map2 {
 	// ================================================================================
 	public void suppressExternalPartTo(final Polygon2 _poly) {
 		// Relies on mergeWith having set boundary_dart, and cuts from its twin, on the side
-		// opposite to suppressInternalPartTo.
+		// opposite to suppressInternalPartTo; a merge that did nothing leaves it null.
 		mergeWith(_poly);
 
-		cutOutFrom(boundary_dart.getA1());
+		cutOutFrom(boundary_dart == null ? null : boundary_dart.getA1());
 	}
 
 

@@ -86,6 +86,13 @@ public class PlanarMapEditingTest {
 		m = squareMap();
 		m.suppressInternalPartTo(square(0, 5));
 		assertEquals(75, m.getAreas().get(1).get(0), 1e-9);
+		// a null polygon leaves the map as it is, even after an earlier merge
+		m = squareMap();
+		m.suppressExternalPartTo(null);
+		assertEquals(Map.of(1, List.of(100.0)), m.getAreas());
+		m.mergeWith(square(5, 15));
+		m.suppressExternalPartTo(null);
+		assertEquals(2, m.getAreas().get(1).size());
 	}
 
 	@Test
