@@ -53,12 +53,8 @@ public class MapTDV2 {
 			return;
 		dv2 = new MapDV2();
 		DelaunayManager del = new DelaunayManager(dv2);
-		// An exception from triangulation is caught and dropped, so both maps are still wrapped
-		// around whatever the manager holds.
-		try {
-			del.makeDelaunay2D(_points);
-		}
-		catch(Exception e) {}
+		// An exception from triangulation reaches the caller, so no map is built on a failed one.
+		del.makeDelaunay2D(_points);
 		del2 = new Map2(del);
 		VoronoiManager vor = new VoronoiManager(dv2);
 		vor.makeVoronoi2D();

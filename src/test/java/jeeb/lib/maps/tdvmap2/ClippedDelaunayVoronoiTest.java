@@ -60,5 +60,9 @@ class ClippedDelaunayVoronoiTest {
 		t.addObjectInDelaunay(PlanarMapEditingTest.square(8, 12));
 		assertEquals(240, total(t.getDelaunayAreas()), 1e-9);
 		PlanarMapEditingTest.assertConsistent(t.getDelaunay());
+		// a triangulation failure reaches the caller
+		Exception e = assertThrows(Exception.class,
+				() -> new MapTDV2(List.of(new Point2(0, 0, 0), new Point2(1, 1, 1))));
+		assertEquals("DelaunayManager needs at least 3 points", e.getMessage());
 	}
 }
