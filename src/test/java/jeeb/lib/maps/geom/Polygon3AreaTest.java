@@ -40,10 +40,11 @@ class Polygon3AreaTest {
 
 	@Test
 	void contributionsOfAClosedTetrahedronSumToSixTimesItsVolume() {
-		Polygon3[] faces = { poly(0, 0, 0, 0, 1, 0, 1, 0, 0), poly(0, 0, 0, 1, 0, 0, 0, 0, 1),
-				poly(0, 0, 0, 0, 0, 1, 0, 1, 0), poly(1, 0, 0, 0, 1, 0, 0, 0, 1) };
+		// stretched along x, so the slanted face's normal is not symmetric in x and z
+		Polygon3[] faces = { poly(0, 0, 0, 0, 1, 0, 2, 0, 0), poly(0, 0, 0, 2, 0, 0, 0, 0, 1),
+				poly(0, 0, 0, 0, 0, 1, 0, 1, 0), poly(2, 0, 0, 0, 1, 0, 0, 0, 1) };
 		double s = 0;
 		for (Polygon3 f : faces) s += f.getVolumeContribution();
-		assertEquals(1.0 / 6, s / 6, 1e-12);
+		assertEquals(2.0 / 6, s / 6, 1e-12);
 	}
 }
