@@ -58,6 +58,15 @@ public class PlanarMapEditingTest {
 		Orbit2 o = new Orbit2(m);
 		o.checkDartsOrbit();
 		assertEquals(1, o.getBadA0B0());
+		// a wrong face or vertex on a dart whose twin was stamped by an earlier cycle
+		m = new Map2(square(0, 10));
+		m.getReference().getA1().getA0().setFace(m.getReference().getFace());
+		m.getReference().getA1().getB0().setVertex(m.getReference().getVertex());
+		o = new Orbit2(m);
+		o.checkFacesOrbit();
+		o.checkVerticesOrbit();
+		assertEquals(1, o.getBadFaceInDart());
+		assertEquals(1, o.getBadVertexInDart());
 	}
 
 	@Test
@@ -77,6 +86,13 @@ public class PlanarMapEditingTest {
 		m = squareMap();
 		m.suppressInternalPartTo(square(0, 5));
 		assertEquals(75, m.getAreas().get(1).get(0), 1e-9);
+		// a null polygon leaves the map as it is, even after an earlier merge
+		m = squareMap();
+		m.suppressExternalPartTo(null);
+		assertEquals(Map.of(1, List.of(100.0)), m.getAreas());
+		m.mergeWith(square(5, 15));
+		m.suppressExternalPartTo(null);
+		assertEquals(2, m.getAreas().get(1).size());
 	}
 
 	@Test
