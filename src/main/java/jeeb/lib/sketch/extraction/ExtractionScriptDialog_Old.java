@@ -128,7 +128,7 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 						Translator.swap("Shared.AlreadyExist"),
 						JOptionPane.OK_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
 			FileWriter out=null;

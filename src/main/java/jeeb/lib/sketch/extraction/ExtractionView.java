@@ -235,7 +235,7 @@ public abstract class ExtractionView extends JPanel implements
 						Translator.swap("Shared.fileExistsPleaseConfirmOverwrite"),
 						Translator.swap("Shared.AlreadyExist"),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
 		try {
@@ -368,7 +368,7 @@ public abstract class ExtractionView extends JPanel implements
 						Translator.swap("Shared.fileExistsPleaseConfirmOverwrite"),
 						Translator.swap("Shared.AlreadyExist"),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
 		// Now do export

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -164,12 +165,17 @@ class ExtractionFixture {
      * gets the given file and an overwrite confirmation is answered OK.
      */
     static void clickAnswering(AbstractButton b, File file) throws Exception {
+        clickAnswering(b, file, false);
+    }
+
+    /** As above, but with close the confirmation is closed by its window button instead. */
+    static void clickAnswering(AbstractButton b, File file, boolean close) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         Thread answerer = new Thread(() -> {
             while (!done.get()) {
                 try {
                     Thread.sleep(50);
-                    SwingUtilities.invokeAndWait(() -> answer(file));
+                    SwingUtilities.invokeAndWait(() -> answer(file, close));
                 } catch (Exception e) {
                     return;
                 }
@@ -185,7 +191,7 @@ class ExtractionFixture {
         }
     }
 
-    private static void answer(File file) {
+    private static void answer(File file, boolean close) {
         for (Window w : Window.getWindows()) {
             if (!(w instanceof Dialog) || !w.isShowing())
                 continue;
@@ -195,7 +201,9 @@ class ExtractionFixture {
                 chooser.approveSelection();
             }
             JOptionPane option = find(w, JOptionPane.class);
-            if (option != null)
+            if (option != null && close)
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            else if (option != null)
                 option.setValue(JOptionPane.OK_OPTION);
         }
     }

@@ -50,6 +50,9 @@ class ExtractionScriptDialog_OldTest {
         onEdt(() -> dialog.scriptArea.getTextEditor().setText(script));
         clickAnswering(dialog.save, file);
         assertEquals(script, Files.readString(file.toPath()));
+        onEdt(() -> dialog.scriptArea.getTextEditor().setText("other"));
+        clickAnswering(dialog.save, file, true); // overwrite window closed
+        assertEquals(script, Files.readString(file.toPath()));
         onEdt(() -> dialog.scriptArea.getTextEditor().setText(""));
         clickAnswering(dialog.load, file);
         onEdt(() -> {

@@ -65,6 +65,8 @@ class ExtractionViewTest {
         });
         File out = new File(dir, "out.tsv");
         Files.writeString(out.toPath(), "old content\n");
+        clickAnswering(view.outputButton, out, true); // overwrite window closed
+        assertEquals("old content\n", Files.readString(out.toPath()));
         clickAnswering(view.outputButton, out); // overwrite confirmed
 
         List<String> lines = Files.readAllLines(out.toPath());
@@ -81,8 +83,11 @@ class ExtractionViewTest {
             first.addFunctions(2, 0, 1);
             first.model().getFilteringHeader().getFilterEditor(2).setContent(">3");
         });
-        clickAnswering(first.saveButton, new File(dir, "t.old"));
         File template = new File(dir, "t.xtr");
+        Files.writeString(template.toPath(), "kept\n");
+        clickAnswering(first.saveButton, new File(dir, "t.old"), true); // overwrite window closed
+        assertEquals("kept\n", Files.readString(template.toPath()));
+        clickAnswering(first.saveButton, new File(dir, "t.old"));
         assertTrue(Files.readAllLines(template.toPath()).get(0).contains("ObjectContainer"));
         assertEquals("t.xtr", pane.getTitleAt(1));
 
