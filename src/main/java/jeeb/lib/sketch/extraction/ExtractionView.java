@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +96,15 @@ public abstract class ExtractionView extends JPanel implements
 
 	protected static final String OUTPUT_FILE = Translator
 			.swap("ExtractionView.outputFile");
+
+	/**
+	 * The classes a template of the Java serialization format may hold, as
+	 * XStreamReader accepts for the other format: the jeeb classes (the
+	 * functions), the table filters' classes (the editor contents) and the
+	 * standard types; any other class in the file is rejected.
+	 */
+	private static final ObjectInputFilter TEMPLATE_FILTER = ObjectInputFilter.Config
+			.createFilter("jeeb.**;net.coderazzi.filters.**;java.lang.*;java.util.*;!*");
 
 	/**
 	 * Creates an empty extraction view.
@@ -302,17 +312,15 @@ public abstract class ExtractionView extends JPanel implements
 					table.getFilterTableModel().setColumnFunctions(tbm);
 
 				} else // Java serialization format
-				{
-					ObjectInputStream in = new ObjectInputStream(
-							new FileInputStream(chooser.getSelectedFile()));
+				try (ObjectInputStream in = new ObjectInputStream(
+						new FileInputStream(chooser.getSelectedFile()))) {
+					in.setObjectInputFilter(TEMPLATE_FILTER);
 					HashMap<String, Function> tbm = (HashMap<String, Function>) in
 							.readObject();
 					Object[] filterContent = (Object[]) in.readObject();
 					table.getFilterTableModel().setColumnFilterContents(
 							filterContent);
 					table.getFilterTableModel().setColumnFunctions(tbm);
-					in.close();
-
 				}
 			} catch (FileNotFoundException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",

@@ -116,6 +116,15 @@ class ExtractionViewTest {
             assertEquals(Arrays.asList("Item", "Type", "Long"), columns(third));
             assertEquals(1, third.jtable().getRowCount());
         });
+
+        // one holding a class no template holds is not read
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(old))) {
+            out.writeObject(functions);
+            out.writeObject(new Object[] {"", new java.awt.Point(1, 2), ""});
+        }
+        TestView fourth = newView();
+        clickAnswering(fourth.loadButton, old);
+        onEdt(() -> assertEquals(Arrays.asList("Item"), columns(fourth)));
     }
 
     private static List<String> columns(TestView view) {
