@@ -120,7 +120,7 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 
 		int returnVal = chooser.showSaveDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
-			Settings.setProperty("jeeb.xplo.export.path", chooser.getSelectedFile().toString());
+			Settings.setProperty("jeeb.xplo.extraction.path", chooser.getSelectedFile().toString());
 			File file = chooser.getSelectedFile();
 			if (file.exists ()){
 				int response = JOptionPane.showConfirmDialog (null,
@@ -131,11 +131,8 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
-			FileWriter out=null;
-			try{
-				out = new FileWriter(file);
+			try (FileWriter out = new FileWriter(file)) {
 				out.write(scriptArea.getTextEditor().getText());
-				out.close();
 			}
 			catch(IOException ex){
 				Log.println(Log.ERROR, "ExtractionView.exportData ()", "Exception", ex);
@@ -164,9 +161,8 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 			filename = chooser.getSelectedFile().toString();
 			Settings.setProperty("jeeb.xplo.extraction.path", filename);
 			
-			try{
-				FileReader in = new FileReader(chooser.getSelectedFile());
-				BufferedReader buffReader = new BufferedReader(in);
+			try (FileReader in = new FileReader(chooser.getSelectedFile());
+					BufferedReader buffReader = new BufferedReader(in)) {
 				String tempLine = "";
 				String scriptText = "";
 				tempLine = buffReader.readLine();

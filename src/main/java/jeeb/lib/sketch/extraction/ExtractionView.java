@@ -293,10 +293,8 @@ public abstract class ExtractionView extends JPanel implements
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			filename = chooser.getSelectedFile().toString();
 			Settings.setProperty("jeeb.sketch.extraction.path", filename);
-			try {
-
-				FileReader input = new FileReader(chooser.getSelectedFile());
-				BufferedReader bufRead = new BufferedReader(input);
+			try (FileReader input = new FileReader(chooser.getSelectedFile());
+					BufferedReader bufRead = new BufferedReader(input)) {
 
 				String firstLine = bufRead.readLine();
 
@@ -322,25 +320,33 @@ public abstract class ExtractionView extends JPanel implements
 							filterContent);
 					table.getFilterTableModel().setColumnFunctions(tbm);
 				}
+				parentPane.setTitleAt(parentPane.getSelectedIndex(), chooser
+						.getSelectedFile().getName());
 			} catch (FileNotFoundException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			} catch (IOException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			} catch (Exception e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			}
-			parentPane.setTitleAt(parentPane.getSelectedIndex(), chooser
-					.getSelectedFile().getName());
 		}
 
 	}
@@ -381,8 +387,7 @@ public abstract class ExtractionView extends JPanel implements
 			}
 		// Now do export
 		
-		try {
-			FileWriter out = new FileWriter(fFile);
+		try (FileWriter out = new FileWriter(fFile)) {
 			
 			ExtractionTableModel extractionTableModel = table.getFilterTableModel();
             
@@ -404,7 +409,6 @@ public abstract class ExtractionView extends JPanel implements
                 } 
                 out.write("\n");
             } 
-            out.close(); 
 
 			
 		} catch (IOException ex) {
