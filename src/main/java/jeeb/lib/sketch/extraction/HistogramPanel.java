@@ -94,8 +94,9 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
             String seriesName = table.getColumnName(selectedColumn);
             HistogramDataset histogram = new HistogramDataset();
             histogram.setType((HistogramType) histoType.getSelectedItem());
-            // Truncates to whole bins; for example, min 0, max 48 and width 4 give 12 bins.
-            int bins = (int) ((max - min) / categorySize);
+            // Truncates to whole bins, at least one; for example, min 0, max 48 and width 4 give 12
+            // bins.
+            int bins = Math.max((int) ((max - min) / categorySize), 1);
 
             int rowCount = table.getRowCount();
             // Index 0 of the combo means no grouping, and index k selects table column k-1.
@@ -116,7 +117,8 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
                         ArrayList<Double> sdata = new ArrayList<Double>();
                         for (int r = 0; r < rowCount; r++) {
                             Object value = table.getValueAt(r, selectedColumn);
-                            // Null and empty cells are skipped, so they count in no group.
+                            // Null, empty and non-numeric cells are skipped, as in getData, so they
+                            // count in no group.
                             if (value != null && !value.toString().isEmpty()) {
                                 Object v = table.getValueAt(r, groupByComboBox.getSelectedIndex() - 1);
                                 if (v.equals(group)) {
@@ -124,8 +126,6 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
                                         sdata.add(Double.valueOf(value.toString()));
                                     } else if (Check.isInt(value.toString())) {
                                         sdata.add(Double.valueOf(value.toString()));
-                                    } else {
-                                        throw new RuntimeException();
                                     }
                                 }
                             }
@@ -268,9 +268,10 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
         JLabel ls = new JLabel("Step");
         l1.add(ls);
         sizeSpinner = new JSpinner();
-        // The width ranges from 0 to half the span from min to max, stepping by 0.1 for max below 1
-        // and by 1 otherwise.
-        sizeSpinner.setModel(new SpinnerNumberModel(categorySize, 0., (max - min) / 2., (max < 1) ? 0.1 : 1.));
+        // The width ranges from one step to half the span from min to max (at least the start
+        // width), stepping by 0.1 for max below 1 and by 1 otherwise.
+        double step = (max < 1) ? 0.1 : 1.;
+        sizeSpinner.setModel(new SpinnerNumberModel(categorySize, step, Math.max((max - min) / 2., categorySize), step));
         sizeSpinner.addChangeListener(this);
         l1.add(sizeSpinner);
 

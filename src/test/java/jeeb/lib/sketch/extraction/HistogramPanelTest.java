@@ -21,7 +21,8 @@ class HistogramPanelTest {
     void histogramOfAColumnGroupedByAnother() throws Exception {
         onEdt(() -> {
             JTable table = new JTable(new Object[][] {{"n1", 3, "INTERNODE"}, {"n2", 47.0, "INTERNODE"},
-                    {"n3", "20", "INTERNODE"}, {"n4", 12, "AXIS"}}, new Object[] {"Item", "Length", "Type"});
+                    {"n3", "20", "INTERNODE"}, {"n4", 12, "AXIS"}, {"n5", "x", "AXIS"}}, // a text cell, skipped
+                    new Object[] {"Item", "Length", "Type"});
             HistogramPanel panel = new HistogramPanel(table);
             panel.createHistogramPanel(1);
             List<JSpinner> spinners = findAll(panel, JSpinner.class);
@@ -54,6 +55,14 @@ class HistogramPanelTest {
 
             spinners.get(0).setValue(spinners.get(0).getNextValue());
             assertEquals(9, dataset(panel).getItemCount(0));
+
+            // the width spins down to 1, never to 0
+            for (Object w; (w = spinners.get(0).getPreviousValue()) != null; spinners.get(0).setValue(w))
+                assertTrue((Double) w > 0);
+            assertEquals(48, dataset(panel).getItemCount(0));
+            // min within one width of max: one bin
+            spinners.get(1).setValue(47.5);
+            assertEquals(1, dataset(panel).getItemCount(0));
         });
     }
 
@@ -68,6 +77,16 @@ class HistogramPanelTest {
                 assertEquals(c[0], d.getStartXValue(0, 0));
                 assertTrue(d.getEndXValue(0, d.getItemCount(0) - 1) > c[2]);
             }
+        });
+    }
+
+    @Test
+    void histogramOfAConstantColumn() throws Exception {
+        onEdt(() -> {
+            HistogramPanel panel = new HistogramPanel(new JTable(new Object[][] {{5}, {5}, {5}}, new Object[] {"X"}));
+            panel.createHistogramPanel(0);
+            assertEquals(1, dataset(panel).getItemCount(0));
+            assertEquals(3, dataset(panel).getYValue(0, 0));
         });
     }
 
