@@ -1,7 +1,8 @@
 /*
  * Wraps the filter parser that ParserModel creates, so typed filter text can combine clauses. Text
- * containing "and" is split and its parts are ANDed; otherwise, text containing "or" is split and
- * every part is ORed; any other text goes straight to the wrapped parser. Instant parsing and
+ * containing the word "and" (between spaces) is split there and its parts are ANDed; otherwise,
+ * text containing the word "or" is split there and every part is ORed; any other text goes straight
+ * to the wrapped parser. A part the wrapped parser rejects fails the whole text. Instant parsing and
  * escaping are always delegated unchanged.
  */
 package jeeb.lib.sketch.extraction;
@@ -26,18 +27,18 @@ public class MyParserModel extends ParserModel {
         }
 
         @Override
-        public RowFilter parseText(String expression) {
+        public RowFilter parseText(String expression) throws ParseException {
 
             try {
-                if (expression.contains("and")) {
-                    String[] split = expression.split("and");
+                if (expression.contains(" and ")) {
+                    String[] split = expression.split(" and ");
                     ArrayList<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>();
                     for (String p : split) {
                         filters.add(parser.parseText(p));
                     }
                     return RowFilter.andFilter(filters);
-                } else if (expression.contains("or")) {
-                    String[] split = expression.split("or");
+                } else if (expression.contains(" or ")) {
+                    String[] split = expression.split(" or ");
                     ArrayList<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>();
                     for (String p : split) {
                         filters.add(parser.parseText(p));
@@ -47,7 +48,7 @@ public class MyParserModel extends ParserModel {
                     return parser.parseText(expression);
                 }
             } catch (ParseException e) {
-                return null;
+                throw e;
             }
         }
 

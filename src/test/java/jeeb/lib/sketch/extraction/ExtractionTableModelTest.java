@@ -3,11 +3,13 @@ package jeeb.lib.sketch.extraction;
 import static jeeb.lib.sketch.extraction.ExtractionFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import jeeb.xplo.gui.view.browser.ArchiNodeNameBuilder;
@@ -76,6 +78,22 @@ class ExtractionTableModelTest {
             assertEquals("AXIS or INTERNODE", header.getFilterEditor(2).getContent());
             assertEquals(3, view.jtable().getRowCount());
         });
+
+        // a text the parser rejects shows as an error
+        rowsFiltered(view, header, 1, ">x");
+        onEdt(() -> assertEquals(header.getErrorForeground(),
+                find((Component) header.getFilterEditor(1), JTextField.class).getForeground()));
+    }
+
+    @Test
+    void wordsHoldingAndOrStayWhole() throws Exception {
+        JTable[] table = new JTable[1];
+        onEdt(() -> {
+            table[0] = new JTable(new Object[][] {{"Sandy"}, {"Gordon"}, {"Andy"}}, new Object[] {"Name"});
+            new TableFilterHeader(table[0], new MyParserModel()).getFilterEditor(0).setContent("Gordon or Sandy");
+        });
+        SwingUtilities.invokeAndWait(() -> {});
+        onEdt(() -> assertEquals(2, table[0].getRowCount()));
     }
 
     private static int rowsFiltered(TestView view, TableFilterHeader header, int column, String text)
