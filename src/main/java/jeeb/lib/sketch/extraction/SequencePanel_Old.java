@@ -168,12 +168,13 @@ public class SequencePanel_Old extends JPanel implements ChangeListener {
       int d_lg_filter = (int) (lg_filter / 2. - 0.5);
       int lg_tab = data[0].length;
 
-      // Pad the sequence on both sides with the first and last values
-      double[] seq = new double[lg_tab + d_lg_filter * 2];
+      // Pad the sequence on both sides with the first and last values, so every window fits: an
+      // even-length filter takes one value more on the right than on the left
+      double[] seq = new double[lg_tab + lg_filter - 1];
       for (int i = 0; i < seq.length; i++) {
          if (i < d_lg_filter) {
             seq[i] = data[1][0];
-         } else if (i > seq.length - d_lg_filter - 1) {
+         } else if (i > lg_tab + d_lg_filter - 1) {
             seq[i] = data[1][lg_tab - 1];
          } else {
             seq[i] = data[1][i - d_lg_filter];
@@ -187,7 +188,7 @@ public class SequencePanel_Old extends JPanel implements ChangeListener {
       double[] newvalue = new double[lg_filter];
       // Produces one output per original point. With weights [0.25, 0.5, 0.25] and values [1, 2,
       // 3], the padded sequence [1, 1, 2, 3, 3] yields 1.25, 2.0 and 2.75.
-      while (i < seq.length - d_lg_filter) {
+      while (i < lg_tab + d_lg_filter) {
          for (int j = 0; j < lg_filter; j++) {
             newvalue[j] = filter[j] * seq[i - d_lg_filter + j];
          }
