@@ -4,7 +4,7 @@
  * changes, and dispose detaches it when another tool replaces it. A press records the anchor and
  * turns the panel's fast mode on, and each drag turns the movement since the last event into a
  * gesture for zoom. A release turns fast mode off and repaints. zoom scales each step by the
- * current factor and clamps the result to 0..100.
+ * current factor and clamps the result to 0.01..100.
  */
 package jeeb.lib.sketch.scene.toolbar;
 
@@ -210,17 +210,17 @@ public class SceneZoom implements HandlerTool, MouseListener,
 
 	/**
 	 * Zoom: changes the zoom factor according to the gesture relative to
-	 * the width, clamped between 0 and 100.
+	 * the width, clamped between 0.01 and 100.
 	 */
 	public void zoom(int gesture, int width) {
 		double d = handler.getPanel3D().zoomFactor;
 
-		double dMin = 0.0;
+		double dMin = 0.01;
 		double dMax = 100.0;
 
 		// The step is proportional to the current factor. With d = 50, gesture 10 and width 500: a
-		// = 1, g = −4, so the factor becomes 46; at d = 5 the same gesture moves it by only 0.4. A
-		// factor of 0 gives a = 0, so this method leaves it at 0.
+		// = 1, g = −4, so the factor becomes 46; at d = 5 the same gesture moves it by only 0.4. The
+		// least factor is 0.01, not 0: a factor of 0 would give a = 0 and never change again.
 		final double a = d / 50.0;
 		final double g = (-(double) gesture / (double) width) * 2.0 * dMax;
 		double dCandidate = d + g * a;

@@ -38,5 +38,11 @@ class ZoomTest {
 		// clamped at 100
 		f.drag(200, 250, 200, 250 + (int) w, 0);
 		assertEquals(100, f.panel.zoomFactor, 1e-6);
+
+		// a drag of a whole width up reaches the least factor, which a drag down still raises
+		f.drag(200, 250, 200, 250 - (int) w, 0);
+		assertEquals(0.01, f.panel.zoomFactor, 1e-6);
+		f.drag(200, 250, 200, 260, 0);
+		assertTrue(f.panel.zoomFactor > 0.01);
 	}
 }
