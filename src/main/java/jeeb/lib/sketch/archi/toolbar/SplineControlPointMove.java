@@ -198,8 +198,8 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 				}
 
 			}
-		} else if (mode == MODE_DRAG) {
-
+		} else if (mode == MODE_DRAG && nurbsControlPoint.stream().anyMatch(p -> p == currentCtrlpt)) {
+			// only a control point that the press picked on this node's curve is moved
 			glu.gluProject(vertex0.x, vertex0.y, vertex0.z, modelview, 0, projection, 0, viewport, 0, projectedCoords, 0);
 			// now we have the depth, find the world coordinate for this point
 			glu.gluUnProject(currentX, viewport[3] - currentY, projectedCoords[2], modelview, 0, projection, 0,

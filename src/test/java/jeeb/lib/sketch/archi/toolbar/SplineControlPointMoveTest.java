@@ -16,6 +16,7 @@ import javax.vecmath.Point3f;
 import org.junit.jupiter.api.Test;
 
 import jeeb.lib.structure.ArchiNode;
+import jeeb.lib.structure.ArchiType;
 import jeeb.lib.structure.NurbsGeometry;
 
 class SplineControlPointMoveTest {
@@ -63,6 +64,32 @@ class SplineControlPointMoveTest {
 			assertEquals(world.y, moved.y, 1e-3); // at its depth
 			assertTrue(events.contains("items.adjusting"));
 			assertFalse(Arrays.equals(before, f.pixels()), "the curve on screen changes");
+		}
+	}
+
+	@Test
+	void dragMovesNoPointThePressPickedOnAnotherNode() throws Exception {
+		try (SplineFixture f = new SplineFixture()) {
+			ArchiNode node = f.model.getArchiTree();
+			List<Point3f> pts = points(0, 0, 0, 1, 0, 1, 2, 0, 1, 3, 0, 0);
+			NurbsGeometry g = new NurbsGeometry(new Point3f(), rotZ90(), 2f, pts);
+			node.setGeometry(g);
+			f.model.changeSelection(null, Set.of(node), null);
+			new SplineControlPointMoveAction("move", null, "move a control point", 0, f.handler).actionPerformed(null);
+			f.render();
+			Point3f world = new Point3f(pts.get(1));
+			g.getNonUniformTransformation().transform(world);
+			double[] s = f.toScreen(world);
+			f.mouse(MouseEvent.MOUSE_PRESSED, (int) Math.round(s[0]), (int) Math.round(s[1]), 1);
+
+			// the drag finds another spline node selected
+			ArchiNode other = new ArchiNode(ArchiType.INTERNODE);
+			List<Point3f> otherPts = points(0, 0, 0, 1, 0, 0, 2, 0, 0, 3, 0, 0);
+			other.setGeometry(new NurbsGeometry(new Point3f(), rotZ90(), 2f, otherPts));
+			f.model.changeSelection(null, Set.of(other), Set.of(node));
+			f.mouse(MouseEvent.MOUSE_DRAGGED, (int) Math.round(s[0]) + 20, (int) Math.round(s[1]) - 10, 1);
+			assertEquals(points(0, 0, 0, 1, 0, 1, 2, 0, 1, 3, 0, 0), pts);
+			assertEquals(points(0, 0, 0, 1, 0, 0, 2, 0, 0, 3, 0, 0), otherPts);
 		}
 	}
 
