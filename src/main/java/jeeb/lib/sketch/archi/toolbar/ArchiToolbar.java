@@ -154,7 +154,7 @@ public class ArchiToolbar implements Panel3DHandler, SketchListener {
 		resetViewAction = new ResetViewAction(Translator
 				.swap("ArchiToolbar.reset"), null,
 				Translator.swap("ArchiToolbar.resetViewOnTheCurrentPlant"),
-				new Integer(KeyEvent.VK_C), this);
+				new Integer(KeyEvent.VK_E), this);
 		actions.add(resetViewAction);
 
 		// Running the orbit action here installs an orbit tool at once, so preRender always has a
