@@ -120,7 +120,7 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 
 		int returnVal = chooser.showSaveDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
-			Settings.setProperty("jeeb.xplo.export.path", chooser.getSelectedFile().toString());
+			Settings.setProperty("jeeb.xplo.extraction.path", chooser.getSelectedFile().toString());
 			File file = chooser.getSelectedFile();
 			if (file.exists ()){
 				int response = JOptionPane.showConfirmDialog (null,
@@ -128,14 +128,11 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 						Translator.swap("Shared.AlreadyExist"),
 						JOptionPane.OK_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
-			FileWriter out=null;
-			try{
-				out = new FileWriter(file);
+			try (FileWriter out = new FileWriter(file)) {
 				out.write(scriptArea.getTextEditor().getText());
-				out.close();
 			}
 			catch(IOException ex){
 				Log.println(Log.ERROR, "ExtractionView.exportData ()", "Exception", ex);
@@ -164,9 +161,8 @@ public class ExtractionScriptDialog_Old extends AmapDialog implements ActionList
 			filename = chooser.getSelectedFile().toString();
 			Settings.setProperty("jeeb.xplo.extraction.path", filename);
 			
-			try{
-				FileReader in = new FileReader(chooser.getSelectedFile());
-				BufferedReader buffReader = new BufferedReader(in);
+			try (FileReader in = new FileReader(chooser.getSelectedFile());
+					BufferedReader buffReader = new BufferedReader(in)) {
 				String tempLine = "";
 				String scriptText = "";
 				tempLine = buffReader.readLine();

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +96,15 @@ public abstract class ExtractionView extends JPanel implements
 
 	protected static final String OUTPUT_FILE = Translator
 			.swap("ExtractionView.outputFile");
+
+	/**
+	 * The classes a template of the Java serialization format may hold, as
+	 * XStreamReader accepts for the other format: the jeeb classes (the
+	 * functions), the table filters' classes (the editor contents) and the
+	 * standard types; any other class in the file is rejected.
+	 */
+	private static final ObjectInputFilter TEMPLATE_FILTER = ObjectInputFilter.Config
+			.createFilter("jeeb.**;net.coderazzi.filters.**;java.lang.*;java.util.*;!*");
 
 	/**
 	 * Creates an empty extraction view.
@@ -235,7 +245,7 @@ public abstract class ExtractionView extends JPanel implements
 						Translator.swap("Shared.fileExistsPleaseConfirmOverwrite"),
 						Translator.swap("Shared.AlreadyExist"),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
 		try {
@@ -283,10 +293,8 @@ public abstract class ExtractionView extends JPanel implements
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			filename = chooser.getSelectedFile().toString();
 			Settings.setProperty("jeeb.sketch.extraction.path", filename);
-			try {
-
-				FileReader input = new FileReader(chooser.getSelectedFile());
-				BufferedReader bufRead = new BufferedReader(input);
+			try (FileReader input = new FileReader(chooser.getSelectedFile());
+					BufferedReader bufRead = new BufferedReader(input)) {
 
 				String firstLine = bufRead.readLine();
 
@@ -302,37 +310,43 @@ public abstract class ExtractionView extends JPanel implements
 					table.getFilterTableModel().setColumnFunctions(tbm);
 
 				} else // Java serialization format
-				{
-					ObjectInputStream in = new ObjectInputStream(
-							new FileInputStream(chooser.getSelectedFile()));
+				try (ObjectInputStream in = new ObjectInputStream(
+						new FileInputStream(chooser.getSelectedFile()))) {
+					in.setObjectInputFilter(TEMPLATE_FILTER);
 					HashMap<String, Function> tbm = (HashMap<String, Function>) in
 							.readObject();
 					Object[] filterContent = (Object[]) in.readObject();
 					table.getFilterTableModel().setColumnFilterContents(
 							filterContent);
 					table.getFilterTableModel().setColumnFunctions(tbm);
-					in.close();
-
 				}
+				parentPane.setTitleAt(parentPane.getSelectedIndex(), chooser
+						.getSelectedFile().getName());
 			} catch (FileNotFoundException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			} catch (IOException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			} catch (Exception e) {
 				Log.println(Log.ERROR, "ExtractionView.loadExtraction ()",
 						"Exception", e);
+				MessageDialog.print(this,
+						Translator.swap("ExtractionView.CannotReadData"), e, new Icon[0]);
 				e.printStackTrace();
 			}
-			parentPane.setTitleAt(parentPane.getSelectedIndex(), chooser
-					.getSelectedFile().getName());
 		}
 
 	}
@@ -368,13 +382,12 @@ public abstract class ExtractionView extends JPanel implements
 						Translator.swap("Shared.fileExistsPleaseConfirmOverwrite"),
 						Translator.swap("Shared.AlreadyExist"),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				if (response != JOptionPane.OK_OPTION) // cancelled or closed
 					return;
 			}
 		// Now do export
 		
-		try {
-			FileWriter out = new FileWriter(fFile);
+		try (FileWriter out = new FileWriter(fFile)) {
 			
 			ExtractionTableModel extractionTableModel = table.getFilterTableModel();
             
@@ -396,7 +409,6 @@ public abstract class ExtractionView extends JPanel implements
                 } 
                 out.write("\n");
             } 
-            out.close(); 
 
 			
 		} catch (IOException ex) {
