@@ -156,13 +156,13 @@ public class SwungNurbs extends Nurbs {
 	@Override
 	public Matrix4f getLocalTransformationAt(float distanceFromTheBasePosition) {
 		Point3f[] derivated = this.trajectory.derivativesOnCurve(distanceFromTheBasePosition, 2);
-		Vector3d secDerivated = new Vector3d(derivated[1]);
-		secDerivated.normalize();
-		double angle2 = secDerivated.angle(origin.xVec);
+		Vector3d tangent = new Vector3d(derivated[1]);
+		tangent.normalize();
+		double angle = tangent.angle(origin.xVec);
 		Vector3d rotAxis = new Vector3d();
-		rotAxis.cross(origin.xVec, secDerivated);
+		rotAxis.cross(origin.xVec, tangent);
 		
-		AxisAngle4d axisAngle = new AxisAngle4d(rotAxis, angle2);
+		AxisAngle4d axisAngle = new AxisAngle4d(rotAxis, angle);
 		
 		Matrix4f rotation = new Matrix4f();
 		rotation.set(axisAngle);
