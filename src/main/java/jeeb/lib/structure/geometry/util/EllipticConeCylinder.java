@@ -85,7 +85,7 @@ public class EllipticConeCylinder implements Serializable, GeometricalTopology {
 	}
 	
 	public void setMesh(ExtrudedMesh m){
-		mesh=(ExtrudedMesh) m.clone();		
+		mesh=m.clone();		
 	}
 	
 	public Position position(Vector3d p){
@@ -209,7 +209,6 @@ public class EllipticConeCylinder implements Serializable, GeometricalTopology {
 	}
 	
 	public boolean in(Point3d p) {
-		Point3f pf=new Point3f(p);
 		return this.mesh.in(p);
 	}
 	
