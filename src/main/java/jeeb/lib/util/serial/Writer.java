@@ -8,8 +8,8 @@ import java.io.IOException;
 public interface Writer {
 
     /**
-     * Writes data to the file fileName; s is a free description stored with
+     * Writes data to the file fileName; description is a free text stored with
      * the data.
      */
-    public void write(String fileName, Object data, String s) throws IOException;
+    public void write(String fileName, Object data, String description) throws IOException;
 }

@@ -15,10 +15,10 @@ import com.thoughtworks.xstream.XStreamException;
  */
 public class XStreamWriter implements Writer {
 
-    public void write(String fileName, Object data, String s) throws IOException {
+    public void write(String fileName, Object data, String description) throws IOException {
         try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fileName),
                 StandardCharsets.UTF_8)) {
-            new XStream().toXML(new ObjectContainer(data, s), out);
+            new XStream().toXML(new ObjectContainer(data, description), out);
         } catch (XStreamException e) {
             throw new IOException(e);
         }
