@@ -5,8 +5,8 @@ import javax.vecmath.Tuple2f;
 public class UVCoord2f extends Tuple2f {
 	private static final long serialVersionUID = 1L;
 
-	public UVCoord2f(float arg0, float arg1) {
-		super(arg0, arg1);
+	public UVCoord2f(float x, float y) {
+		super(x, y);
 	}
 
 }
