@@ -130,7 +130,7 @@ public class VoronoiManager {
         // dartsList grows while it is being read, so this is a breadth-first walk that ends when
         // no unmarked neighbour is left.
         while (n < dartsList.size()) {
-            d = (DartDV2) (dartsList.get(n));
+            d = dartsList.get(n);
             // A dart can be queued twice before its orbit gets marked; the later copy fails this
             // test and is skipped.
             if (d.getMarker() != marker) {
@@ -211,7 +211,7 @@ public class VoronoiManager {
 
         n = 0;
         while (n < dartsList.size()) {
-            d = (DartDV2) (dartsList.get(n));
+            d = dartsList.get(n);
             if (d.getMarker() != marker) {
                 v = d.getDelaunayVertex();
                 if (v.isReal()) {
@@ -272,7 +272,7 @@ public class VoronoiManager {
 
         n = 0;
         while (n < dartsList.size()) {
-            d = (DartDV2) (dartsList.get(n));
+            d = dartsList.get(n);
             if (d.getMarker() != marker) {
                 // The null test keeps any vertex left by an earlier run, so this method alone does
                 // not refresh a changed triangulation.
@@ -321,7 +321,7 @@ public class VoronoiManager {
 
         n = 0;
         while (n < dartsList.size()) {
-            d = (DartDV2) (dartsList.get(n));
+            d = dartsList.get(n);
             if (d.getMarker() != marker) {
                 dd = d;
                 do {
@@ -379,7 +379,7 @@ public class VoronoiManager {
 
         n = 0;
         while (n < dartsList.size()) {
-            d_dv2 = (DartDV2) (dartsList.get(n));
+            d_dv2 = dartsList.get(n);
             if (d_dv2.getMarker() != marker) {
                 v_dv2 = d_dv2.getDelaunayVertex();
                 if (v_dv2.isReal()) {

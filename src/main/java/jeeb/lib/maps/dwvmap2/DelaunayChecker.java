@@ -158,7 +158,7 @@ public class DelaunayChecker
     n = 0;
     while (n < dartsList.size())
     {
-      d = (DartDWV2)(dartsList.get(n));
+      d = dartsList.get(n);
       // A marked entry was queued again before its orbit was reached. It is counted in doubles and
       // left out of the vertex count.
       if (d.getMarker() != marker)
@@ -224,7 +224,7 @@ public class DelaunayChecker
     n = 0;
     while (n < dartsList.size())
     {
-      d = (DartDWV2)(dartsList.get(n));
+      d = dartsList.get(n);
       if (d.getMarker() != marker)
       {
           if (this.isRealFace(d))
@@ -274,7 +274,7 @@ public class DelaunayChecker
         n = 0;
         while (n < dartsList.size())
         {
-          d = (DartDWV2)(dartsList.get(n));
+          d = dartsList.get(n);
           if (d.getMarker() != marker)
           {
             // Only real faces are written, one coordinate line per dart between braces. Virtual
