@@ -1337,11 +1337,11 @@ public class DelaunayManager {
 		}
 
 		// set outer null darts on virtual darts (all darts with null a1)
-		for (Object value : darts.values()) {
+		for (Dart2 value : darts.values()) {
 			// A null A1 on the twin marks k_2 as a border dart of the real region. All links are
 			// read before the second loop sets any twin back, which is why the two loops are
 			// separate.
-			k_2 = (Dart2)value;
+			k_2 = value;
 			if (k_2.getA1() != null && k_2.getA1().getA1() == null) {
 				// Rotates around k's destination (twin, then next) until it reaches a dart whose
 				// twin is outside. That outer twin ends at this vertex and becomes ka1's previous
@@ -1366,8 +1366,8 @@ public class DelaunayManager {
 		// delaunay neighbours has a null a1)
 		Face2 f_2 = new Face2();
 		// All outer darts share one new face, whose dart ends up being the last one assigned.
-		for (Object value : darts.values()) {
-			k_2 = (Dart2)value;
+		for (Dart2 value : darts.values()) {
+			k_2 = value;
 			if (k_2.getA1() != null && k_2.getA1().getA1() == null) {
 				Dart2 ka1_2 = k_2.getA1();
 				// Closing the twin links here means the outer dart no longer counts as a border

@@ -890,7 +890,7 @@ public class DelaunayManager
 			int id=p.getIdentifiant();
 			x = p.getX();
 			y = p.getY();
-			w = ((Double)_weights.get(n)).doubleValue();
+			w = _weights.get(n).doubleValue();
 			if(x<xmin)
 				xmin=x;
 			if(x>xmax)
@@ -934,10 +934,10 @@ public class DelaunayManager
 		double x,y,w,xmin=5.e9,xmax=-5.e9,ymin=5.e9,ymax=-5.e9;
 		for(int n=0;n<_xlist.size();n++)
 		{
-			int id=((Integer)_idlist.get(n)).intValue();
-			x = ((Double)_xlist.get(n)).doubleValue();
-			y = ((Double)_ylist.get(n)).doubleValue();
-			w = ((Double)_wlist.get(n)).doubleValue();
+			int id=_idlist.get(n).intValue();
+			x = _xlist.get(n).doubleValue();
+			y = _ylist.get(n).doubleValue();
+			w = _wlist.get(n).doubleValue();
 			if(x<xmin)
 				xmin=x;
 			if(x>xmax)
@@ -1502,12 +1502,12 @@ public class DelaunayManager
 			}
 		}
 		// Link the border darts of the outer face
-		for (Map.Entry mentry : darts.entrySet()) 
+		for (Map.Entry<DartDWV2, Dart2> mentry : darts.entrySet()) 
 		{
 			// Pass one: k_2 is a border dart when its twin has no twin yet, having been created
 			// only as a link. Those twins stay unlinked until pass two, which keeps this test
 			// valid for every entry.
-			k_2 = (Dart2)mentry.getValue();
+			k_2 = mentry.getValue();
 			if(k_2.getA1()!=null && k_2.getA1().getA1()==null)
 			{		
 				// Twin-then-next rotates around k_2's destination, and twin-then-previous around
@@ -1530,9 +1530,9 @@ public class DelaunayManager
 		// Pass two puts all outer darts on one shared Face2 and closes their twin links in both
 		// directions.
 		f_2=new Face2();
-		for (Map.Entry mentry : darts.entrySet()) 
+		for (Map.Entry<DartDWV2, Dart2> mentry : darts.entrySet()) 
 		{
-			k_2 = (Dart2)mentry.getValue();
+			k_2 = mentry.getValue();
 			if(k_2.getA1()!=null && k_2.getA1().getA1()==null)
 			{	
 				ka1_2=k_2.getA1();
