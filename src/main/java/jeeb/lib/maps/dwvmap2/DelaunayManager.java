@@ -1128,17 +1128,17 @@ public class DelaunayManager
 					
 						// Radius is the weight times the corrector stored in the map;
 						// getWeightsCorrector only returns its minimum and does not store it.
-						double weight = getMap().getWeightsCorrector()*d.getDelaunayOrigin().getWeight();
+						double radius = getMap().getWeightsCorrector()*d.getDelaunayOrigin().getWeight();
 						// Samples per circle follow the radius, clamped to 10..50: radius 3.7
 						// gives 10 points 36° apart, radius 120 gives 50.
-						int K = (int)weight;
+						int K = (int)radius;
 						if(K<10) K = 10;
 						if(K>50) K = 50;
 						double a = 2.0*Math.PI/K;
 						for(int k=0;k<K;k++)
 						{
 							// Every sample carries the site's identifier.
-							Point2 pt = new Point2(x+weight*Math.cos(k*a),y+weight*Math.sin(k*a),id);
+							Point2 pt = new Point2(x+radius*Math.cos(k*a),y+radius*Math.sin(k*a),id);
 							points.add(pt);
 						}
 					}
@@ -1199,14 +1199,14 @@ public class DelaunayManager
 						// Radius grows with the square root of the weight, so circle area is
 						// proportional to weight: reference weight 4 and radius 2 make weight 16 a
 						// radius of 4.
-						double weight = Math.sqrt(d.getDelaunayOrigin().getWeight()/wr)*rr;
-						int K = (int)weight;
+						double radius = Math.sqrt(d.getDelaunayOrigin().getWeight()/wr)*rr;
+						int K = (int)radius;
 						if(K<10) K = 10;
 						if(K>50) K = 50;
 						double a = 2.0*Math.PI/K;
 						for(int k=0;k<K;k++)
 						{
-							Point2 pt = new Point2(x+weight*Math.cos(k*a),y+weight*Math.sin(k*a),id);
+							Point2 pt = new Point2(x+radius*Math.cos(k*a),y+radius*Math.sin(k*a),id);
 							points.add(pt);
 						}
 					}
