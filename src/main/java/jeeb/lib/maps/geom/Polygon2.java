@@ -165,7 +165,7 @@ public class Polygon2 implements Serializable {
 	/**
 	 * Sets polygon orientation
 	 */
-	private void getOrientation() {
+	private void computeOrientation() {
 
 		double s = getArea();
 		known_orientation = true;
@@ -409,7 +409,7 @@ public class Polygon2 implements Serializable {
 		if (known_orientation)
 			return ccw;
 		else
-			getOrientation();
+			computeOrientation();
 		return ccw;
 	}
 
@@ -422,7 +422,7 @@ public class Polygon2 implements Serializable {
 		if (known_orientation)
 			return !ccw;
 		else
-			getOrientation();
+			computeOrientation();
 		return !ccw;
 	}
 
@@ -496,7 +496,7 @@ public class Polygon2 implements Serializable {
 	 *           Point to look for.
 	 * @return Identifier of the matching point, or -1 if there is none.
 	 */
-	private int getIndex(Point2 pt) {
+	private int getIdentifiantOf(Point2 pt) {
 		for (int i = 0; i < pts.size(); i++) {
 			if (pt.isEqualTo(pts.get(i)))
 				return pts.get(i).getIdentifiant();
@@ -628,7 +628,7 @@ public class Polygon2 implements Serializable {
 						for (int i = 0; i < 3; i++) {
 							qList.add(new Point2(newptx.get(i).doubleValue(), newpty.get(i)
 									.doubleValue()));
-							qList.get(i).setIdentifiant(getIndex(qList.get(i)));
+							qList.get(i).setIdentifiant(getIdentifiantOf(qList.get(i)));
 						}
 						poly = new Polygon2(qList);
 						polygons.add(poly);
