@@ -1138,8 +1138,8 @@ public class DelaunayManager {
 					DartDV2 dd = d;
 					do {
 						if (dd.getDelaunayA1().getDelaunayVertex().isReal()) {
-							ids.add(new Integer(
-								dd.getDelaunayA1().getDelaunayVertex().getIdentifiant()));
+							ids.add(
+								dd.getDelaunayA1().getDelaunayVertex().getIdentifiant());
 						}
 						// Twin, then next: the following dart with the same origin.
 						dd = dd.getDelaunayA1().getDelaunayA0();

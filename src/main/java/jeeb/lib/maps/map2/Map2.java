@@ -206,7 +206,7 @@ public class Map2 {
 				List<Integer> ids = new ArrayList<>();
 				Dart2 dd = d;
 				do {
-					ids.add(new Integer(dd.getA1().getVertex().getIdentifiant()));
+					ids.add(dd.getA1().getVertex().getIdentifiant());
 
 					// move around the vertex
 					dd = dd.getA1().getA0();
