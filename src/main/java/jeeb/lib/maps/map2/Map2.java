@@ -1020,21 +1020,21 @@ public class Map2 {
 		// polygon-testing locator.
 		setConvex(false);
 
-		Map2 poly = new Map2(_poly);
+		Map2 polyMap = new Map2(_poly);
 
 		// Dispatches on where the polygon's first vertex falls: on an endpoint of the located
 		// dart, inside that edge, or strictly inside its face.
-		Vertex2 v = poly.getDart().getOrigin();
+		Vertex2 v = polyMap.getDart().getOrigin();
 		Dart2 d = locateIncidentFace(v);
 
 		if (v.isEqualTo(d.getOrigin()) || v.isEqualTo(d.getDestination())) {
-			mergeWhenSegmentOriginIsOntoVertex(d, poly.getDart());
+			mergeWhenSegmentOriginIsOntoVertex(d, polyMap.getDart());
 		}
 		else if (v.isOnEdge(d)) {
-			mergeWhenOriginOntoEdge(d, poly.getDart());
+			mergeWhenOriginOntoEdge(d, polyMap.getDart());
 		}
 		else {
-			mergeWhenSegmentOriginIsIntoFace(d, poly.getDart());
+			mergeWhenSegmentOriginIsIntoFace(d, polyMap.getDart());
 		}
 		updateFaces();
 	}
