@@ -890,7 +890,7 @@ public class DelaunayManager
 			int id=p.getIdentifiant();
 			x = p.getX();
 			y = p.getY();
-			w = ((Double)_weights.get(n)).doubleValue();
+			w = _weights.get(n).doubleValue();
 			if(x<xmin)
 				xmin=x;
 			if(x>xmax)
@@ -934,10 +934,10 @@ public class DelaunayManager
 		double x,y,w,xmin=5.e9,xmax=-5.e9,ymin=5.e9,ymax=-5.e9;
 		for(int n=0;n<_xlist.size();n++)
 		{
-			int id=((Integer)_idlist.get(n)).intValue();
-			x = ((Double)_xlist.get(n)).doubleValue();
-			y = ((Double)_ylist.get(n)).doubleValue();
-			w = ((Double)_wlist.get(n)).doubleValue();
+			int id=_idlist.get(n).intValue();
+			x = _xlist.get(n).doubleValue();
+			y = _ylist.get(n).doubleValue();
+			w = _wlist.get(n).doubleValue();
 			if(x<xmin)
 				xmin=x;
 			if(x>xmax)
@@ -1128,17 +1128,17 @@ public class DelaunayManager
 					
 						// Radius is the weight times the corrector stored in the map;
 						// getWeightsCorrector only returns its minimum and does not store it.
-						double weight = getMap().getWeightsCorrector()*d.getDelaunayOrigin().getWeight();
+						double radius = getMap().getWeightsCorrector()*d.getDelaunayOrigin().getWeight();
 						// Samples per circle follow the radius, clamped to 10..50: radius 3.7
 						// gives 10 points 36° apart, radius 120 gives 50.
-						int K = (int)weight;
+						int K = (int)radius;
 						if(K<10) K = 10;
 						if(K>50) K = 50;
 						double a = 2.0*Math.PI/K;
 						for(int k=0;k<K;k++)
 						{
 							// Every sample carries the site's identifier.
-							Point2 pt = new Point2(x+weight*Math.cos(k*a),y+weight*Math.sin(k*a),id);
+							Point2 pt = new Point2(x+radius*Math.cos(k*a),y+radius*Math.sin(k*a),id);
 							points.add(pt);
 						}
 					}
@@ -1199,14 +1199,14 @@ public class DelaunayManager
 						// Radius grows with the square root of the weight, so circle area is
 						// proportional to weight: reference weight 4 and radius 2 make weight 16 a
 						// radius of 4.
-						double weight = Math.sqrt(d.getDelaunayOrigin().getWeight()/wr)*rr;
-						int K = (int)weight;
+						double radius = Math.sqrt(d.getDelaunayOrigin().getWeight()/wr)*rr;
+						int K = (int)radius;
 						if(K<10) K = 10;
 						if(K>50) K = 50;
 						double a = 2.0*Math.PI/K;
 						for(int k=0;k<K;k++)
 						{
-							Point2 pt = new Point2(x+weight*Math.cos(k*a),y+weight*Math.sin(k*a),id);
+							Point2 pt = new Point2(x+radius*Math.cos(k*a),y+radius*Math.sin(k*a),id);
 							points.add(pt);
 						}
 					}
@@ -1502,12 +1502,12 @@ public class DelaunayManager
 			}
 		}
 		// Link the border darts of the outer face
-		for (Map.Entry mentry : darts.entrySet()) 
+		for (Map.Entry<DartDWV2, Dart2> mentry : darts.entrySet()) 
 		{
 			// Pass one: k_2 is a border dart when its twin has no twin yet, having been created
 			// only as a link. Those twins stay unlinked until pass two, which keeps this test
 			// valid for every entry.
-			k_2 = (Dart2)mentry.getValue();
+			k_2 = mentry.getValue();
 			if(k_2.getA1()!=null && k_2.getA1().getA1()==null)
 			{		
 				// Twin-then-next rotates around k_2's destination, and twin-then-previous around
@@ -1530,9 +1530,9 @@ public class DelaunayManager
 		// Pass two puts all outer darts on one shared Face2 and closes their twin links in both
 		// directions.
 		f_2=new Face2();
-		for (Map.Entry mentry : darts.entrySet()) 
+		for (Map.Entry<DartDWV2, Dart2> mentry : darts.entrySet()) 
 		{
-			k_2 = (Dart2)mentry.getValue();
+			k_2 = mentry.getValue();
 			if(k_2.getA1()!=null && k_2.getA1().getA1()==null)
 			{	
 				ka1_2=k_2.getA1();
