@@ -107,7 +107,7 @@ public class UndoableRemoveItems implements UndoableCommand {
 			}
 
 			for (Type type : removeJobs.keySet()) {
-				Collection<Item> items = (Collection) removeJobs.get(type);
+				Collection<Item> items = removeJobs.get(type);
 				// create a new collection, as .items will be modified while selecting
 				items = new HashSet<Item>(items);
 				// set the type of the items
