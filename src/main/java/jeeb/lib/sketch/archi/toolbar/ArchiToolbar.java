@@ -20,7 +20,6 @@ import javax.media.opengl.glu.gl2.GLUgl2;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
-import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -110,7 +109,6 @@ public class ArchiToolbar implements Panel3DHandler, SketchListener {
 		panel3D.getModel().addSketchListener(this);
 
 		this.center = panel3D.getPovCenter();
-		Matrix4d matrix4d = new Matrix4d();
 
 		actions = new ArrayList<Action>();
 
@@ -172,36 +170,36 @@ public class ArchiToolbar implements Panel3DHandler, SketchListener {
 
 		if (handlingTools) {
 			JToggleButton b;
-			b = (JToggleButton) toolBar.add(new JToggleButton(orbitAction));
+			b = toolBar.add(new JToggleButton(orbitAction));
 			b.setText(null);
 			b.setMargin(new Insets(0, 0, 0, 0));
 			// Clicking selects the orbit button and runs orbitAction again, which disposes the
 			// current tool and installs a fresh orbit tool.
 			b.doClick();
 
-			b = (JToggleButton) toolBar.add(new JToggleButton(panAction));
+			b = toolBar.add(new JToggleButton(panAction));
 			b.setText(null);
 			b.setMargin(new Insets(0, 0, 0, 0));
 
-			b = (JToggleButton) toolBar.add(new JToggleButton(zoomAction));
+			b = toolBar.add(new JToggleButton(zoomAction));
 			b.setText(null);
 			b.setMargin(new Insets(0, 0, 0, 0));
 		}
 
 		if (selectionTools) {
 			toolBar.addSeparator();
-			JToggleButton b = (JToggleButton) toolBar
+			JToggleButton b = toolBar
 					.add(new JToggleButton(selectAction));
 			b.setText(null);
 			b.setMargin(new Insets(0, 0, 0, 0));
 
 			toolBar.addSeparator();
-			JButton bcenter = toolBar.add(centerSelectionAction);
-			bcenter.setMargin(new Insets(0, 0, 0, 0));
+			JButton button = toolBar.add(centerSelectionAction);
+			button.setMargin(new Insets(0, 0, 0, 0));
 
 			toolBar.addSeparator();
-			bcenter = toolBar.add(resetViewAction);
-			bcenter.setMargin(new Insets(0, 0, 0, 0));
+			button = toolBar.add(resetViewAction);
+			button.setMargin(new Insets(0, 0, 0, 0));
 		}
 
 		return toolBar;
@@ -313,7 +311,6 @@ public class ArchiToolbar implements Panel3DHandler, SketchListener {
 
 		panel3D.setPovCenter(this.center);
 
-		f = new Vector3d(center.x - eyeX, center.y - eyeY, center.z - eyeZ);
 		// Spherical placement around the shifted center. For example, d = 500, elevation = 0 and
 		// azimuth = -PI/2 give az = 0, so the eye is at center + (500, 0, 0).
 		eyeX = d * Math.cos(az) * Math.cos(elevation) + center.x;
