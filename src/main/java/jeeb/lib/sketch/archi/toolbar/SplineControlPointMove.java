@@ -45,7 +45,7 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 
 
 	private Collection<Point3f> nurbsControlPoint;
-	private Point3f vertex0;
+	private Point3f pickedWorldPoint;
 	private int currentX, currentY;
 	private Point3f currentCtrlpt;
 		
@@ -57,7 +57,6 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 	 */
 	public SplineControlPointMove(Panel3DHandler handler) {
 		this.handler = handler;
-		handler.getPanel3D().getSketcherManager().getModel();
 
 	}
 
@@ -153,15 +152,15 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 			return;
 		}
 
-		Item selectedItem = (Item) selection.iterator().next();
+		Item selectedItem = selection.iterator().next();
 		if (!(selectedItem instanceof ArchiNode)) return;
 		ArchiNode node = (ArchiNode)selectedItem;
 		
 		SimpleGeometry geometry = node.getGeometry();
-		if (geometry == null || !((Object) geometry instanceof NurbsGeometry)) {
+		if (geometry == null || !(geometry instanceof NurbsGeometry)) {
 			return;
 		}
-		NurbsGeometry nurbsGeometry = (NurbsGeometry) (Object) geometry;
+		NurbsGeometry nurbsGeometry = (NurbsGeometry) geometry;
 		
 		
 		GLUgl2 glu = new GLUgl2();
@@ -192,7 +191,7 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 
 				float distance = pt.distance(wPosition);
 				if (distance < minDistance) {
-					vertex0 = pt;
+					pickedWorldPoint = pt;
 					currentCtrlpt = ctrlPt; 
 					minDistance = Math.min(minDistance, distance);
 				}
@@ -200,7 +199,7 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 			}
 		} else if (mode == MODE_DRAG && nurbsControlPoint.stream().anyMatch(p -> p == currentCtrlpt)) {
 			// only a control point that the press picked on this node's curve is moved
-			glu.gluProject(vertex0.x, vertex0.y, vertex0.z, modelview, 0, projection, 0, viewport, 0, projectedCoords, 0);
+			glu.gluProject(pickedWorldPoint.x, pickedWorldPoint.y, pickedWorldPoint.z, modelview, 0, projection, 0, viewport, 0, projectedCoords, 0);
 			// now we have the depth, find the world coordinate for this point
 			glu.gluUnProject(currentX, viewport[3] - currentY, projectedCoords[2], modelview, 0, projection, 0,
 					viewport, 0, unprojectedCoords, 0);
