@@ -270,17 +270,17 @@ public class SplineControlPointDraw implements HandlerTool, SketchController, Mo
 				if (bearerNode.getScale() == 1) {
 					System.out.println("Add axis");
 					currentAxis = new ArchiNode(ArchiType.AXIS);
-					currentAxis.set("XX", (double) currentCursorPosition.x);
-					currentAxis.set("YY", (double) currentCursorPosition.y);
-					currentAxis.set("ZZ", (double) currentCursorPosition.z);
+					currentAxis.set("XX", currentCursorPosition.x);
+					currentAxis.set("YY", currentCursorPosition.y);
+					currentAxis.set("ZZ", currentCursorPosition.z);
 					addInfo.addEntry(
 							new ArchiAddInfo.Entry(bearerNode, currentAxis, ArchiAddInfo.Mode.COMPOSITION_FIRST));
 				} else {
 					System.out.println("Split internode");
 					currentComponent = new ArchiNode(ArchiType.INTERNODE);
-					currentComponent.set("XX", (double) currentCursorPosition.x);
-					currentComponent.set("YY", (double) currentCursorPosition.y);
-					currentComponent.set("ZZ", (double) currentCursorPosition.z);
+					currentComponent.set("XX", currentCursorPosition.x);
+					currentComponent.set("YY", currentCursorPosition.y);
+					currentComponent.set("ZZ", currentCursorPosition.z);
 
 					addInfo.addEntry(new ArchiAddInfo.Entry(bearerNode, currentComponent,
 							ArchiAddInfo.Mode.SUCCESSION_BEFORE));
@@ -303,9 +303,9 @@ public class SplineControlPointDraw implements HandlerTool, SketchController, Mo
 			} else {
 				getProjectedPosition(glu, viewport, projection, modelview, projectedCoords, unprojectedCoords);
 				ArchiNode currentNode = new ArchiNode(ArchiType.INTERNODE);
-				currentNode.set("XX", (double) currentCursorPosition.x);
-				currentNode.set("YY", (double) currentCursorPosition.y);
-				currentNode.set("ZZ", (double) currentCursorPosition.z);
+				currentNode.set("XX", currentCursorPosition.x);
+				currentNode.set("YY", currentCursorPosition.y);
+				currentNode.set("ZZ", currentCursorPosition.z);
 				ArchiAddInfo addInfo = new ArchiAddInfo();
 				addInfo.addEntry(new ArchiAddInfo.Entry(currentAxis, currentNode, ArchiAddInfo.Mode.COMPOSITION_LAST));
 				try {
@@ -368,10 +368,8 @@ public class SplineControlPointDraw implements HandlerTool, SketchController, Mo
 		// now we have the depth, find the world coordinate for this point
 		glu.gluUnProject(currentX, viewport[3] - currentY, projectedCoords[2], modelview, 0, projection, 0, viewport, 0,
 				unprojectedCoords, 0);
-		float[] pos = new float[] { (float) unprojectedCoords[0], (float) unprojectedCoords[1],
-				(float) unprojectedCoords[2] };
-		Point3f wPosition = new Point3f(pos[0], pos[1], pos[2]);
-		currentCursorPosition = (Point3f) wPosition.clone();
+		currentCursorPosition = new Point3f((float) unprojectedCoords[0], (float) unprojectedCoords[1],
+				(float) unprojectedCoords[2]);
 
 	}
 
