@@ -132,8 +132,7 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
                         }
                         Double[] doubledata = new Double[sdata.size()];
                         sdata.toArray(doubledata);
-                        double[] ddata = new double[sdata.size()];
-                        ddata = ArrayUtils.toPrimitive(doubledata);
+                        double[] ddata = ArrayUtils.toPrimitive(doubledata);
                         // Every group shares the same bin count and range, so their bars line up
                         // bin by bin and can be clustered.
                         histogram.addSeries(group, ddata, bins, min, max);
@@ -155,10 +154,10 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
                     yaxis, histogram, orientation, show, toolTips, urls);
             chart.setBackgroundPaint(null);
             final XYPlot plot = (XYPlot) chart.getPlot();
-            NumberAxis range = (NumberAxis) plot.getDomainAxis();
+            NumberAxis domainAxis = (NumberAxis) plot.getDomainAxis();
             // Ticks are spaced one bin width apart, so they fall on bin edges when min is a
             // multiple of the width.
-            range.setTickUnit(new NumberTickUnit(categorySize));
+            domainAxis.setTickUnit(new NumberTickUnit(categorySize));
 
             // The clustered renderer places the group series side by side within each bin; the
             // first five series get fixed colours, and later ones keep the renderer's defaults.
@@ -172,7 +171,7 @@ public class HistogramPanel extends JPanel implements ChangeListener, ActionList
             renderer.setSeriesPaint(3, Color.MAGENTA);
             renderer.setSeriesPaint(4, Color.ORANGE);
 
-            chart.setTitle(new TextTitle(title, new java.awt.Font("SansSerif", Font.ITALIC, 14)));
+            chart.setTitle(new TextTitle(title, new Font("SansSerif", Font.ITALIC, 14)));
             chartPanel = new ChartPanel(chart, false);
             // The previous chart was removed above, so only one chart ever occupies the centre.
             add(chartPanel, BorderLayout.CENTER);
