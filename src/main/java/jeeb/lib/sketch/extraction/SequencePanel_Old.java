@@ -70,21 +70,21 @@ public class SequencePanel_Old extends JPanel implements ChangeListener {
    private void createXYSeries() {
       // With a null series no chart is added, but the layout is still refreshed.
       if (series != null) {
-         NumberAxis numberaxis = new NumberAxis();
-         numberaxis.setAutoRangeIncludesZero(false);
-         NumberAxis numberaxis1 = new NumberAxis();
+         NumberAxis xAxis = new NumberAxis();
+         xAxis.setAutoRangeIncludesZero(false);
+         NumberAxis yAxis = new NumberAxis();
 
-         numberaxis1.setAutoRangeIncludesZero(false);
-         XYLineAndShapeRenderer xylineandshaperenderer = new XYLineAndShapeRenderer(
+         yAxis.setAutoRangeIncludesZero(false);
+         XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(
                  true, true);
 
-         XYPlot xyplot = new XYPlot(series, numberaxis, numberaxis1,
-                 xylineandshaperenderer);
+         XYPlot plot = new XYPlot(series, xAxis, yAxis,
+                 renderer);
 
-         JFreeChart jfreechart = new JFreeChart(title,
-                 JFreeChart.DEFAULT_TITLE_FONT, xyplot, true);
+         JFreeChart chart = new JFreeChart(title,
+                 JFreeChart.DEFAULT_TITLE_FONT, plot, true);
 
-         ChartPanel panel = new ChartPanel(jfreechart, false);
+         ChartPanel panel = new ChartPanel(chart, false);
 
          add(panel, BorderLayout.CENTER);
       }
@@ -93,14 +93,13 @@ public class SequencePanel_Old extends JPanel implements ChangeListener {
 
    private void createXYSeries(int nb_tirage, double p_value) {
       if (series != null) {
-         NumberAxis numberaxis = new NumberAxis();
-         numberaxis.setAutoRangeIncludesZero(false);
-         NumberAxis numberaxis1 = new NumberAxis();
+         NumberAxis xAxis = new NumberAxis();
+         xAxis.setAutoRangeIncludesZero(false);
+         NumberAxis yAxis = new NumberAxis();
 
-         numberaxis1.setAutoRangeIncludesZero(false);
-         XYLineAndShapeRenderer xylineandshaperenderer = new XYLineAndShapeRenderer(
+         yAxis.setAutoRangeIncludesZero(false);
+         XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(
                  false, true);
-         series.getSeries(0).toArray();
 
          XYSeries ma_serie = computeMovingAverage(series.getSeries(0), nb_tirage, p_value);
 
@@ -111,13 +110,13 @@ public class SequencePanel_Old extends JPanel implements ChangeListener {
          }
          series.addSeries(ma_serie);
 
-         XYPlot xyplot = new XYPlot(series, numberaxis, numberaxis1,
-                 xylineandshaperenderer);
+         XYPlot plot = new XYPlot(series, xAxis, yAxis,
+                 renderer);
 
-         JFreeChart jfreechart = new JFreeChart(title,
-                 JFreeChart.DEFAULT_TITLE_FONT, xyplot, true);
+         JFreeChart chart = new JFreeChart(title,
+                 JFreeChart.DEFAULT_TITLE_FONT, plot, true);
 
-         ChartPanel panel = new ChartPanel(jfreechart, false);
+         ChartPanel panel = new ChartPanel(chart, false);
 
          add(panel, BorderLayout.CENTER);
       }
