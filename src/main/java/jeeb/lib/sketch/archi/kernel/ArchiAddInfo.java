@@ -30,10 +30,10 @@ public class ArchiAddInfo implements AddInfo {
 			mode = null;
 		}
 
-		public Entry(ArchiNode aPreviousNode, ArchiNode aNode, Mode aMode) {
-			previousNode = aPreviousNode;
-			node = aNode;
-			mode = aMode;
+		public Entry(ArchiNode previousNode, ArchiNode node, Mode mode) {
+			this.previousNode = previousNode;
+			this.node = node;
+			this.mode = mode;
 		}
 	}
 
