@@ -172,7 +172,7 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 		double[] unprojectedCoords = new double[3];
 
 		nurbsControlPoint = nurbsGeometry.getControlPoints();
-		double[] posFar = new double[3];
+		double[] cursorCoords = new double[3];
 		Matrix4f matrix = nurbsGeometry.getNonUniformTransformation();
 		
 		if (mode == MODE_PRESS) {
@@ -186,8 +186,8 @@ public class SplineControlPointMove implements HandlerTool, SketchController, Mo
 				// now we have the depth, find the world coordinate for this
 				// point
 				glu.gluUnProject(currentX, viewport[3] - currentY, projectedCoords[2], modelview, 0, projection, 0,
-						viewport, 0, posFar, 0);
-				Point3f wPosition = new Point3f((float)posFar[0], (float)posFar[1], (float)posFar[2]);
+						viewport, 0, cursorCoords, 0);
+				Point3f wPosition = new Point3f((float)cursorCoords[0], (float)cursorCoords[1], (float)cursorCoords[2]);
 
 				float distance = pt.distance(wPosition);
 				if (distance < minDistance) {
